@@ -1,0 +1,24 @@
+package com.meta.chat.adapter;
+
+import android.view.View;
+
+import com.meta.chat.model.ChatMessage;
+
+class BackgroundPlayClickListener implements View.OnClickListener {
+    private final ChatMessage message;
+    final ChatMessageAdapter adapter;
+
+    BackgroundPlayClickListener(ChatMessageAdapter adapter, ChatMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both values come from the message's n() under "url" and "name". Playback goes to the
+        // adapter's background player, not in place.
+        String url = this.message.n().d("url");
+        String filename = this.message.n().d("name");
+        this.adapter.startBackgroundPlay(url, filename);
+    }
+}

@@ -1,0 +1,148 @@
+package com.meta.chat.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.app.Drawables;
+import com.base.app.Layouts;
+import com.base.app.ViewIds;
+import com.meta.chat.app.AppConfig;
+import com.meta.chat.data.ImageLoader;
+import com.meta.chat.data.UserSession;
+import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.UserInfo;
+import com.meta.chat.util.BitmapUtils;
+import com.meta.chat.util.DateUtils;
+import com.meta.chat.view.PartClickListener;
+import com.meta.chat.view.RichText;
+
+import java.util.List;
+
+/**
+ * Subclasses handle taps on RichText parts through onPartClick. Rows always use the receiver
+ * layout.
+ */
+public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickListener {
+    private LayoutInflater inflater;
+    Context context;
+    List items;
+    UserSession session;
+    Drawable myHeadDrawable;
+    private Drawable defaultHeadDrawable;
+    /**
+     * Stays 6 unless AppConfig.a is "6" or "1", which sets it to 40 in the constructor.
+     */
+    int avatarSize = 6;
+    public abstract void onPartClick(View v, ChatMessage content);
+
+    public ChatRoomAdapter(Context context, List items) {
+        super();
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
+        this.context = context;
+        session = new UserSession(context);
+        myHeadDrawable = session.k();
+        if (myHeadDrawable != null)
+            myHeadDrawable = BitmapUtils.a((BitmapDrawable)myHeadDrawable, DateUtils.a(avatarSize));
+        if (AppConfig.a.equals("6") || AppConfig.a.equals("1")) {
+            avatarSize = 40;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+
+    @Override
+    public Object getItem(int pos) {
+        return items.get(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return pos;
+    }
+    /**
+     * Built once on first use and shared by every row, scaled with avatarSize as it stands after
+     * the constructor.
+     */
+    private Drawable getDefaultHead() {
+        if (defaultHeadDrawable == null) {
+            defaultHeadDrawable = context.getResources().getDrawable(Drawables.head);
+            defaultHeadDrawable = BitmapUtils.a((BitmapDrawable)defaultHeadDrawable, DateUtils.a(avatarSize));
+        }
+        return defaultHeadDrawable;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        ChatMessage message = (ChatMessage) items.get(pos);
+        ReceiverHolder receiverHolder;
+        if (convertView == null) {
+            receiverHolder = new ReceiverHolder();
+            convertView = this.inflater.inflate(Layouts.item_chatroom_receiver, null);
+            receiverHolder.avatar = (ImageView) convertView.findViewById(ViewIds.head);
+            receiverHolder.warningText = (TextView) convertView.findViewById(ViewIds.msgwarning);
+
+            receiverHolder.nameText = (TextView) convertView.findViewById(ViewIds.taName);
+            receiverHolder.timeText = (TextView) convertView.findViewById(ViewIds.timetxt);
+            convertView.setTag(receiverHolder);
+        } else {
+            receiverHolder = (ReceiverHolder) convertView.getTag();
+        }
+
+        receiverHolder.nameText.setText(message.h());
+        receiverHolder.timeText.setText(DateUtils.a(message.a()));
+        if(message.r() == 384) //  女性用户蓝色
+            receiverHolder.nameText.setTextColor(Color.parseColor("#0080ff"));
+        else if(message.c().equals("admin")) // 管理员
+            receiverHolder.nameText.setTextColor(Color.parseColor("#ff8000"));
+        else     //  普通男生红色
+            receiverHolder.nameText.setTextColor(Color.parseColor("#ff8080"));
+
+        // Not cached in the holder, so it is looked up again on every bind.
+        RichText contentText = (RichText) convertView.findViewById(ViewIds.chatcontent);
+        receiverHolder.avatar.setTag(UserInfo.g(message.c()));
+        // The placeholder is set before the async load so a recycled row never keeps the previous
+        // sender's head while loading.
+        receiverHolder.avatar.setImageDrawable(getDefaultHead());
+        loadAvatar(receiverHolder.avatar, message.c());
+        receiverHolder.avatar.setOnClickListener(new AvatarClickListener(this, message));
+
+        contentText.setOnPartClickListener(this);
+
+        contentText.setText(message.o());
+
+        // The warning shows only when i() is non-empty and f() is below 2. Every other case hides
+        // it, which also clears state left by a recycled row.
+        if (TextUtils.isEmpty(message.i())) {
+            receiverHolder.warningText.setVisibility(View.GONE);
+
+        } else if(message.f()< 2) {
+            receiverHolder.warningText.setVisibility(View.VISIBLE);
+            receiverHolder.warningText.setText(message.i());
+
+        } else {
+            receiverHolder.warningText.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    private void loadAvatar(final ImageView avatar, final String uid) {
+        ImageLoader.a(this.context).a(avatar, UserInfo.g(uid), avatarSize);
+    }
+}
