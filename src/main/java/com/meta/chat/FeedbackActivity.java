@@ -63,11 +63,11 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener,
         } else {
             showLoading();
             ApiRequest apiRequest = new ApiRequest(this, this, "setMsg");
-            apiRequest.put("type", 1);
-            apiRequest.put("msg", content);
-            apiRequest.put("username", ApiClient.getInstance()
+            apiRequest.addParam("type", 1);
+            apiRequest.addParam("msg", content);
+            apiRequest.addParam("username", ApiClient.getInstance()
                     .getCurrentUsername());
-            ApiClient.getInstance().execute(apiRequest);
+            ApiClient.getInstance().send(apiRequest);
         }
     }
 

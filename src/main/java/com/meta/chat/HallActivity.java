@@ -199,7 +199,7 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
     @Override
     protected void initData() {
         messages = new LinkedList();
-        prependMessages(MsApplication.getInstance().getChatService().loadMessages(lastTime, pageSize, 0, false));
+        prependMessages(MsApplication.getInstance().getChatManager().loadMessages(lastTime, pageSize, 0, false));
         messageAdapter = new MessageListAdapter(this, this, messages);
         chatList.setAdapter(messageAdapter);
         chatList.setSelection(messages.size());
@@ -208,7 +208,7 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
             lastTime = msg.getId();
         }
 
-        topMessages = MsApplication.getInstance().getChatService().loadMessages(lastTime, 5, 0, true);
+        topMessages = MsApplication.getInstance().getChatManager().loadMessages(lastTime, 5, 0, true);
         topAdapter = new TopMessageAdapter(this, this, topMessages);
         guidePager = (ViewPager) findViewById(ViewIds.guidePages);
         guidePager.setOffscreenPageLimit(5);
@@ -254,11 +254,11 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
             }
         }else {
             ApiRequest apiRequest = new ApiRequest(this, this, "sendMsg");
-            apiRequest.put("target", "#" + tag);
-            apiRequest.put("msg", content);
-            apiRequest.put("top", top);
+            apiRequest.addParam("target", "#" + tag);
+            apiRequest.addParam("msg", content);
+            apiRequest.addParam("top", top);
 
-            ApiClient.getInstance().execute(apiRequest);
+            ApiClient.getInstance().send(apiRequest);
             showLoading();
         }
 
@@ -363,8 +363,8 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
-        prependMessages(MsApplication.getInstance().getChatService().loadMessages(lastTime, pageSize, 0, false));
+    public void onHeaderRefresh(PullToRefreshView view) {
+        prependMessages(MsApplication.getInstance().getChatManager().loadMessages(lastTime, pageSize, 0, false));
         messageAdapter.notifyDataSetChanged();
 
         if (messages.size() > 0) {
@@ -372,7 +372,7 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
             lastTime = msg.getId();
         }
 
-        refreshView.finishRefresh();
+        refreshView.onHeaderRefreshComplete();
     }
 
     private void addProfileTip(ChatMessage message) {

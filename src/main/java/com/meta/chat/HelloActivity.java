@@ -47,7 +47,7 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
 
             }
         } else {
-            handleError(responseCode);
+            showError(responseCode);
         }
         hideLoading();
     }
@@ -80,7 +80,7 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
     protected void initData() {
         Intent activityIntent = getIntent();
         int userAge = activityIntent.getIntExtra("age", 22);
-        Logger.log("HelloActivity", "age: " + userAge);
+        Logger.d("HelloActivity", "age: " + userAge);
         loadUsers(userAge);
     }
 
@@ -117,7 +117,7 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
             hisHer = "他";
         }
         String SendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
-        MsApplication.getInstance().getGreetingApi().sendGreeting(selectedUserId, selectedName, SendInfo, null);
+        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, SendInfo, null);
     }
 
     public void loadUsers(int userAge) {
@@ -126,13 +126,13 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
         showLoading();
         ApiRequest apiRequest = new ApiRequest(this, this, "getUsers");
         apiRequest.setMethod(5);
-        apiRequest.put("pagesize", 6);
-        apiRequest.put("age1", lowerAge);
-        apiRequest.put("age2", upperAge);
-        apiRequest.put(
+        apiRequest.addParam("pagesize", 6);
+        apiRequest.addParam("age1", lowerAge);
+        apiRequest.addParam("age2", upperAge);
+        apiRequest.addParam(
                 "format",
                 "{'username':'{username}','userid':'{userid}','name':'{name}','appid':'{appid}','birthday':'{birthday t=yyyy-MM-dd}','height':'{height}','isvip':'{isvip}','prostate':'{prostate}','profile':'{profile}'}");
-        ApiClient.getInstance().execute(apiRequest);
+        ApiClient.getInstance().send(apiRequest);
     }
 
     @Override

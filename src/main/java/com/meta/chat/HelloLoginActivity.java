@@ -47,13 +47,13 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
                 height2.setText(((UserInfo)users.get(1)).getHeight() + "cm");
                 photo1.setImageResource(R.drawable.head);
                 photo2.setImageResource(R.drawable.head);
-                ImageLoader.with(this).display(photo1, ((UserInfo)users.get(0)).getAvatarUrl(), 0);
-                ImageLoader.with(this).display(photo2, ((UserInfo)users.get(1)).getAvatarUrl(), 0);
+                ImageLoader.getInstance(this).display(photo1, ((UserInfo)users.get(0)).getAvatarUrl(), 0);
+                ImageLoader.getInstance(this).display(photo2, ((UserInfo)users.get(1)).getAvatarUrl(), 0);
             } else if(tag.equals("setTag")) {
 
             }
         } else {
-            handleError(responseCode);
+            showError(responseCode);
         }
         hideLoading();
     }
@@ -90,7 +90,7 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
     protected void initData() {
         Intent activityIntent = getIntent();
         int userAge = activityIntent.getIntExtra("age", 22);
-        Logger.log("HelloActivity", "age: " + userAge);
+        Logger.d("HelloActivity", "age: " + userAge);
         loadUsers(userAge);
     }
 
@@ -115,7 +115,7 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
             hisHer = "他";
         }
         String SendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
-        MsApplication.getInstance().getGreetingApi().sendGreeting(selectedUserId, selectedName, SendInfo, null);
+        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, SendInfo, null);
         Intent activityIntent = new Intent(this, MainActivity.class);
         activityIntent.putExtra("tag", "WallTcza");
         startActivity(activityIntent);
@@ -126,11 +126,11 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
         showLoading();
         ApiRequest apiRequest = new ApiRequest(this, this, "getUsers");
         apiRequest.setMethod(5);
-        apiRequest.put("pagesize", 2);
-        apiRequest.put(
+        apiRequest.addParam("pagesize", 2);
+        apiRequest.addParam(
                 "format",
                 "{'username':'{username}','userid':'{userid}','name':'{name}','appid':'{appid}','birthday':'{birthday t=yyyy-MM-dd}','height':'{height}','isvip':'{isvip}','prostate':'{prostate}','profile':'{profile}'}");
-        ApiClient.getInstance().execute(apiRequest);
+        ApiClient.getInstance().send(apiRequest);
     }
 
 }

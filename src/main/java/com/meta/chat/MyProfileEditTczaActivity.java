@@ -10,9 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meta.chat.api.ApiClient;
-import com.meta.chat.api.ApiRequest;
-import com.meta.chat.api.ResponseListener;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.net.ApiRequest;
+import com.meta.chat.net.ResponseListener;
 import com.meta.chat.dao.AreaDao;
 import com.meta.chat.dao.DictDao;
 import com.meta.chat.model.Area;
@@ -68,7 +68,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 
 
 	@Override
-	protected void setupActionBar() {
+	protected void initViews() {
 		// context must be assigned before bindViews, which builds both DAOs and every adapter from
 		// it.
 		context = this;
@@ -78,7 +78,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void bindLayout() {
+	protected void loadLayout() {
 		setContentView(R.layout.activity_profile_edit);
 	}
 
@@ -104,10 +104,10 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 	 * 初始化api服务器获取用户资料
 	 */
 	@Override
-	protected void loadUserInfo() {
+	protected void initData() {
 		showLoading();
 		ApiRequest request = new ApiRequest(context, this, "getUserInfo");
-		request.addParam("username", ApiClient.getInstance().getUserName());
+		request.addParam("username", ApiClient.getInstance().getCurrentUsername());
 		// The format template tells the server which fields to return and how. The birthday is
 		// rendered as yyyy-MM-dd, which showBirthday parses.
 		request.addParam("format",
@@ -143,8 +143,8 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void fillForm(UserInfo userInfo) {
-		Logger.debug("userInfo", userInfo.toString());
-		nameText.setText(userInfo.getName());
+		Logger.d("userInfo", userInfo.toString());
+		nameText.setText(userInfo.getNickname());
 		showBirthday(userInfo);
 		// Matches by text, so the stored height must equal one of the numeric entries built in
 		// bindViews. The under/over labels never match a number.
@@ -206,7 +206,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 			birthday = new Date();
 			birthday.setYear(new Date().getYear() - 20);
 		}
-		Logger.debug("setbirthday", birthday.getYear() + "-" + birthday.getMonth() + "-" + birthday.getDay());
+		Logger.d("setbirthday", birthday.getYear() + "-" + birthday.getMonth() + "-" + birthday.getDay());
 
 		birthdayText.setText(TimeUtils.getFormatTime(birthday.getTime(), "yyyy年MM月dd日"));
 	}

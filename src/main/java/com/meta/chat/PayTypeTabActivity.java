@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.meta.chat.d.UserSession;
-import com.meta.chat.b.ApiClient;
-import com.meta.chat.b.ApiRequest;
-import com.meta.chat.b.ResponseListener;
-import com.meta.chat.e.MeetUser;
-import com.meta.chat.f.Logger;
-import com.meta.chat.f.ParseUtils;
+import com.meta.chat.data.UserSession;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.net.ApiRequest;
+import com.meta.chat.net.ResponseListener;
+import com.meta.chat.model.MeetUser;
+import com.meta.chat.util.Logger;
+import com.meta.chat.util.ParseUtils;
 import com.meta.chat.view.BankCardView;
 import com.meta.chat.view.CreditCardView;
 import com.meta.chat.view.MessageDialog;
@@ -130,6 +130,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 					.split(",");
 
 			Boolean ISEXIT = false;
+			bankName = bankView.getBankName();
 			if (!yeebankIdSet.equals("")) {
 
 				for (int i = 0; i < yeebankIdSet.length; i++) {
@@ -143,10 +144,10 @@ public class PayTypeTabActivity extends BaseActivity implements
 						ApiRequest request = new ApiRequest(
 								PayTypeTabActivity.this,
 								PayTypeTabActivity.this, "recharge");
-						request.put("type", "6");
-						request.put("amt", payType);
-						request.put("bank", bankName);
-						request.put("gid", goodsId);
+						request.addParam("type", "6");
+						request.addParam("amt", payType);
+						request.addParam("bank", bankName);
+						request.addParam("gid", goodsId);
 						ApiClient.getInstance().send(request);
 						ISEXIT = true;
 						break;
@@ -215,10 +216,10 @@ public class PayTypeTabActivity extends BaseActivity implements
 			showLoading();
 			ApiRequest alipayRequest = new ApiRequest(PayTypeTabActivity.this,
 					PayTypeTabActivity.this, "recharge");
-			alipayRequest.put("type", "5");
-			alipayRequest.put("amt", payType);
-			alipayRequest.put("bank", "alipay");
-			alipayRequest.put("gid", goodsId);
+			alipayRequest.addParam("type", "5");
+			alipayRequest.addParam("amt", payType);
+			alipayRequest.addParam("bank", "alipay");
+			alipayRequest.addParam("gid", goodsId);
 			ApiClient.getInstance().send(alipayRequest);
 			break;
 		case R.id.weixinpay:
@@ -230,10 +231,10 @@ public class PayTypeTabActivity extends BaseActivity implements
 			showLoading();
 			ApiRequest weixinRequest = new ApiRequest(PayTypeTabActivity.this,
 					PayTypeTabActivity.this, "recharge");
-			weixinRequest.put("type", "7");
-			weixinRequest.put("amt", payType);
-			weixinRequest.put("bank", "weixin");
-			weixinRequest.put("gid", goodsId);
+			weixinRequest.addParam("type", "7");
+			weixinRequest.addParam("amt", payType);
+			weixinRequest.addParam("bank", "weixin");
+			weixinRequest.addParam("gid", goodsId);
 			ApiClient.getInstance().send(weixinRequest);
 			break;
 		}

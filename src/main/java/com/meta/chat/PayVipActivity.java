@@ -11,10 +11,10 @@ import com.base.app.Layouts;
 import com.base.app.Strings;
 import com.meta.chat.app.MsApplication;
 import com.meta.chat.adapter.GoodsAdapter;
-import com.meta.chat.b.ApiClient;
-import com.meta.chat.b.ApiRequest;
-import com.meta.chat.b.ResponseListener;
-import com.meta.chat.e.Goods;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.net.ApiRequest;
+import com.meta.chat.net.ResponseListener;
+import com.meta.chat.model.Goods;
 import com.meta.chat.view.MvListView;
 
 import java.util.List;
@@ -60,10 +60,10 @@ public class PayVipActivity extends BaseActivity implements
     private void requestGoodsSet(){
         ApiRequest request=new ApiRequest(this,this,"getGoodSet");
         request.setMethod(1);
-        request.put("type",2);
+        request.addParam("type",2);
         // Template the server fills for each item: each braced placeholder is copied into the
         // quoted key before it.
-        request.put("format", "{'id':'{id}','price':'{price}','title':'{subject}','des':'{description}','pic':'{pic}'}");
+        request.addParam("format", "{'id':'{id}','price':'{price}','title':'{subject}','des':'{description}','pic':'{pic}'}");
         ApiClient.getInstance().send(request);
     }
 
@@ -76,7 +76,7 @@ public class PayVipActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		startActivity(new Intent(this, AccountActivity.class));
+		startActivity(new Intent(this, SettingsAccountActivity.class));
         finish();
 	}
 

@@ -15,11 +15,11 @@ import com.base.app.Ids;
 import com.base.app.Layouts;
 import com.meta.chat.app.AppConfig;
 import com.meta.chat.app.MsApplication;
-import com.meta.chat.b.ApiClient;
-import com.meta.chat.b.ApiRequest;
-import com.meta.chat.b.ResponseListener;
-import com.meta.chat.d.UserSession;
-import com.meta.chat.e.UserInfo;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.net.ApiRequest;
+import com.meta.chat.net.ResponseListener;
+import com.meta.chat.data.UserSession;
+import com.meta.chat.model.UserInfo;
 import com.meta.chat.view.WheelView;
 
 import java.util.LinkedList;
@@ -45,10 +45,11 @@ public class RegistActivity extends BaseSimpleActivity implements
 		if (code == 1) {
 			UserInfo newUser = new UserInfo(response.toString());
 			sendBroadcast(new Intent("com.meta.chat.action.uid_changed"));
-			getUserSession().saveUid(newUser.getUid());
+			getUserSession().saveUid(newUser.getUserId());
 			// The age chosen during registration is kept in the session under "age".
 			new UserSession(this).putInt("age", age);
 			Intent intent=new Intent();
+			intent.putExtra("age", age);
 			intent.setClass(this, MsApplication.getInstance().getMainActivity());
 			// When loginMode is "1", new users go to HelloActivity instead of the main activity.
 			if (AppConfig.loginMode.equals("1")) {
@@ -146,8 +147,8 @@ public class RegistActivity extends BaseSimpleActivity implements
 	public void registerUser() {
 		showLoading();
 		ApiRequest request = new ApiRequest(this,this, "regist");
-		request.put("sex", sex);
-		request.put("age", age);
+		request.addParam("sex", sex);
+		request.addParam("age", age);
 		ApiClient.getInstance().send(request);		
 	}
 

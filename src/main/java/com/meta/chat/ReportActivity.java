@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.base.app.Ids;
 import com.base.app.Layouts;
-import com.meta.chat.b.ApiClient;
-import com.meta.chat.b.ApiRequest;
-import com.meta.chat.b.ResponseListener;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.net.ApiRequest;
+import com.meta.chat.net.ResponseListener;
 
 /**
  * Reports the user named in the "user" extra. The free-text message goes out as "setMsg" with type
@@ -74,9 +74,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     return;
                 showLoading();
                 ApiRequest request = new ApiRequest(ReportActivity.this,this, "setMsg");
-                request.put("type", 0);
-                request.put("msg", contentEdit.getText().toString());
-                request.put("username", username);
+                request.addParam("type", 0);
+                request.addParam("msg", contentEdit.getText().toString());
+                request.addParam("username", username);
                 ApiClient.getInstance().send(request);
         }
     }

@@ -15,7 +15,7 @@ import com.meta.chat.dao.DictDao;
 import com.meta.chat.model.Area;
 import com.meta.chat.model.Interest;
 import com.meta.chat.model.SearchCondition;
-import com.meta.chat.store.UserSession;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.util.NumberUtils;
 import com.meta.chat.view.CustomSpinner;
 import com.tcza.app.R;
@@ -57,12 +57,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 	
 	UserSession settingsStore;
 	SearchCondition searchCondition;
-	Area defaultRegion = Area.getDefault();
+	Area defaultRegion = Area.createDefault();
 	
 	boolean conditionLoaded = false;
 		
 	@Override
-	protected boolean onBackPressedHandled() {
+	protected boolean onBack() {
 		return false;
 	}
 
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	@Override
-	protected void initLayout() {
+	protected void loadLayout() {
 		setContentView(R.layout.activity_search);
 		
 	}
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		
 		// The default Area is inserted at index 0, so position 0 always means "no province". The
 		// visibility check below and the listener depend on this.
-		List provinces = regionDao.getAreasByParent(-1);
+		List provinces = regionDao.getAreas(-1);
 		provinces.add(0, defaultRegion);
 		provinceSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, provinces));
 		if(provinceSpinner.getSelectedItemPosition()!=0)
@@ -274,20 +274,20 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 			}
 		});
 
-		// Each dictionary list gets Interest.getDefault() at index 0 as its no-preference choice.
-		List availSalary = regionQuery.getItems(DictDao.TYPE_SALARY);
-		availSalary.add(0, Interest.getDefault());
+		// Each dictionary list gets Interest.createDefault() at index 0 as its no-preference choice.
+		List availSalary = regionQuery.getItems(DictDao.INCOME);
+		availSalary.add(0, Interest.createDefault());
 		salarySpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availSalary));
 		
-		List availMarriage = regionQuery.getItems(DictDao.TYPE_MARRIAGE);
-		availMarriage.add(0, Interest.getDefault());
+		List availMarriage = regionQuery.getItems(DictDao.MARRIAGE);
+		availMarriage.add(0, Interest.createDefault());
 		marriageSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availMarriage));		
 		
-		List availEdu = regionQuery.getItems(DictDao.TYPE_EDUCATION);
-		availEdu.add(0, Interest.getDefault());
+		List availEdu = regionQuery.getItems(DictDao.EDU);
+		availEdu.add(0, Interest.createDefault());
 		eduSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availEdu));
 		
-		boolean isVIP =  settingsStore.getUser().isVip();
+		boolean isVIP =  settingsStore.getCurrentUser().isVip();
 		
 		// VIPs see the more_search section. Everyone else sees advanced_search, whose clicks are
 		// routed to onClick.
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 			
 			// Online search is VIP-only. Non-VIPs are sent to the VIP service screen, and this
 			// activity stays open without setting a result.
-			if(settingsStore.getUser().isVip()){
+			if(settingsStore.getCurrentUser().isVip()){
 				intent.putExtra("type", "online");
 				setResult(1,intent);
 				finish();
@@ -411,7 +411,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		case R.id.tv_photomore:
 			
 			// Same VIP gate as the online search.
-			if(settingsStore.getUser().isVip()){
+			if(settingsStore.getCurrentUser().isVip()){
 				intent.putExtra("type", "photomore");
 				setResult(1,intent);
 				finish();

@@ -22,7 +22,7 @@ import com.meta.chat.model.UserParser;
 import com.meta.chat.net.ApiClient;
 import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
-import com.meta.chat.store.UserSession;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.view.FilterMenu;
 import com.meta.chat.view.OnFooterRefreshListener;
 import com.meta.chat.view.OnHeaderRefreshListener;
@@ -72,7 +72,7 @@ public class SearchListFragment extends BaseFragment implements
 	
 	/*******************************一次请求的结果**************************************/
 	@Override
-	public void onRequestResult(int requestId,Object jsonObject,String msg){
+	public void onResponse(int requestId, Object jsonObject, String msg){
 		
 		switch(requestId){
 			case 1://获取用户列表
@@ -88,7 +88,7 @@ public class SearchListFragment extends BaseFragment implements
 				}
 	
 				errorLayout.setVisibility(View.GONE);
-				List<UserInfo> unseenList = UserParser.parse(String.valueOf(jsonObject),UserInfo.createTemplate());
+				List<UserInfo> unseenList = UserParser.parseList(String.valueOf(jsonObject),UserInfo.getDefault());
 
 				users.addAll(unseenList);
 				MsApplication.getInstance().userList.addAll(users);
@@ -277,7 +277,7 @@ public class SearchListFragment extends BaseFragment implements
 		MsApplication.getInstance().currentIndex = position;
 		
 		searchIntent.putExtra("user", user.getUserId());
-		searchIntent.putExtra("name", user.getName());
+		searchIntent.putExtra("name", user.getNickname());
 		searchIntent.setClass(getActivity(), TaProfileActivity.class);
 		
 		startActivity(searchIntent);

@@ -41,7 +41,7 @@ public class ServerTypeActivity extends BaseActivity implements OnClickListener{
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void loadLayout() {
 		setContentView(Layouts.activity_server_type);
 		
 		// Missing "pay" or "gid" extras leave these at -1.
@@ -58,7 +58,7 @@ public class ServerTypeActivity extends BaseActivity implements OnClickListener{
 	 * Back always finishes this screen and reports the key as handled.
 	 */
 	@Override
-	protected boolean onBackPressedHandled() {
+	protected boolean onBack() {
 		finish();
 		return true;
 	}

@@ -17,7 +17,7 @@ import com.meta.chat.model.UserInfo;
 import com.meta.chat.net.ApiClient;
 import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
-import com.meta.chat.store.UserSession;
+import com.meta.chat.data.UserSession;
 
 public class SettingsAccountActivity extends BaseActivity implements OnClickListener,ResponseListener{
 	
@@ -31,7 +31,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 	String pendingPassword = "";
 
 	@Override
-	protected boolean onBackPressedHandled() {
+	protected boolean onBack() {
 		return false;
 	}
 
@@ -54,7 +54,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void loadLayout() {
 		setContentView(Layouts.activity_settings_account);
 	}
 
@@ -64,7 +64,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	public void onRequestResult(int requestId, Object jsonObject, String msg) {
+	public void onResponse(int requestId, Object jsonObject, String msg) {
 		
 		switch(requestId){
 		case 1:
@@ -77,7 +77,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 					Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 					UserSession store = new UserSession(this);
 					
-					UserInfo user = store.getUser();
+					UserInfo user = store.getCurrentUser();
 					// For a user who had no account, prostate is raised by 2 before the user is
 					// saved locally. The broadcast then tells receivers the account changed.
 					if(!user.hasAccount())

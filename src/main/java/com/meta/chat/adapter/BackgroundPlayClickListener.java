@@ -6,9 +6,9 @@ import com.meta.chat.model.ChatMessage;
 
 class BackgroundPlayClickListener implements View.OnClickListener {
     private final ChatMessage message;
-    final ChatMessageAdapter adapter;
+    final ChatListAdapter adapter;
 
-    BackgroundPlayClickListener(ChatMessageAdapter adapter, ChatMessage message) {
+    BackgroundPlayClickListener(ChatListAdapter adapter, ChatMessage message) {
         this.adapter = adapter;
         this.message = message;
     }
@@ -17,8 +17,8 @@ class BackgroundPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both values come from the message's n() under "url" and "name". Playback goes to the
         // adapter's background player, not in place.
-        String url = this.message.n().d("url");
-        String filename = this.message.n().d("name");
+        String url = this.message.getData().getString("url");
+        String filename = this.message.getData().getString("name");
         this.adapter.startBackgroundPlay(url, filename);
     }
 }

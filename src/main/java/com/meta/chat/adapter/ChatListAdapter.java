@@ -29,6 +29,7 @@ import com.meta.chat.data.UserSession;
 import com.meta.chat.model.ContentType;
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.UserInfo;
+import com.meta.chat.util.TimeUtils;
 import com.meta.chat.util.VoicePlayer;
 import com.meta.chat.view.CustomText;
 import com.tcza.app.R;
@@ -67,7 +68,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         this.context = context;
         this.ownerId = ownerId;
         session = new UserSession(context);
-        if (AppConfig.a.equals("6") || AppConfig.a.equals("1")) {
+        if (AppConfig.appType.equals("6") || AppConfig.appType.equals("1")) {
             avatarSize = 40;
         }
     }
@@ -135,9 +136,9 @@ public abstract class ChatListAdapter extends BaseAdapter {
         chatHolder.qaReplyTip.setVisibility(View.GONE);
         // d() picks the row variant: 0 is received, 3 is a time divider, anything else (including
         // 2, which adds resend) is sent.
-        if (message.d() == 0) {
+        if (message.getRowType() == 0) {
             return bindReceiverItem(message, view, chatHolder);
-        } else if(message.d() == 3) {
+        } else if(message.getRowType() == 3) {
             return bindTimeItem(message, view, chatHolder);
         } else {
             return bindSenderItem(message, view, chatHolder);
@@ -153,7 +154,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         // visibilities itself, or recycled rows show the wrong parts.
         convertView.findViewById(R.id.msg_content).setVisibility(View.GONE);
         // For example, 14:05 on 3 March is shown as "03月03日 14:05".
-        String timeText = DateUtils.a(message.a(), "MM月dd日 HH:mm");
+        String timeText = TimeUtils.getFormatTime(message.getId(), "MM月dd日 HH:mm");
         timeView.setText(timeText);
         return convertView;
     }
@@ -166,15 +167,15 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 .setVisibility(View.VISIBLE);
         convertView.findViewById(R.id.item_chat_letter_send)
                 .setVisibility(View.GONE);
-        loadReceiverAvatar(chatHolder.taAvatar, message.c());
+        loadReceiverAvatar(chatHolder.taAvatar, message.getUserId());
         chatHolder.taAvatar.setOnClickListener(new ContentClickListener(this, message));
         // f() == 2 shows i() as a locked bubble with media hidden, and a tap goes to
         // LockedTextClickListener instead of showing the content.
-        if (message.f() == 2) {
+        if (message.getLock() == 2) {
             chatHolder.contentText.setVisibility(View.VISIBLE);
             chatHolder.contentLayout
                     .setBackgroundResource(R.drawable.msg_ta_lock);
-            chatHolder.contentText.setText(message.i());
+            chatHolder.contentText.setText(message.getWarning());
             chatHolder.warningText.setVisibility(View.GONE);
             chatHolder.recAudio.setVisibility(View.GONE);
             chatHolder.recImage.setVisibility(View.GONE);
@@ -184,24 +185,25 @@ public abstract class ChatListAdapter extends BaseAdapter {
         }
         else {
             chatHolder.contentLayout.setBackgroundResource(R.drawable.msg_ta);
-            if (TextUtils.isEmpty(message.i())) {
+            chatHolder.qaContent.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(message.getWarning())) {
                 chatHolder.warningText.setVisibility(View.GONE);
 
-            } else if(message.f()< 2) {
+            } else if(message.getLock()< 2) {
                 chatHolder.warningText.setVisibility(View.VISIBLE);
-                chatHolder.warningText.setText(message.i());
+                chatHolder.warningText.setText(message.getWarning());
 
             }
             chatHolder.contentText.setGravity(Gravity.LEFT);
             // Content views are bound only when e() is 0.
-            if (message.e() == 0) {
-                ContentType msgType = message.t();
+            if (message.getHidden() == 0) {
+                ContentType msgType = message.getContentType();
                 if (msgType == ContentType.Audio) {
                     chatHolder.recAudio.setVisibility(View.VISIBLE);
                     chatHolder.recImage.setVisibility(View.GONE);
                     chatHolder.contentText.setVisibility(View.GONE);
 
-                    final String audioKey = message.n().d("keyid");
+                    final String audioKey = message.getData().getString("keyid");
 
                     // The audio view's background must be an AnimationDrawable, or this cast
                     // throws.
@@ -219,7 +221,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                     chatHolder.recImage.setVisibility(View.VISIBLE);
                     chatHolder.recAudio.setVisibility(View.GONE);
                     chatHolder.contentText.setVisibility(View.GONE);
-                    final String keyid = message.n().d("keyid");
+                    final String keyid = message.getData().getString("keyid");
                     // The picture loads only for a non-empty keyid, but the click listener is
                     // attached either way.
                     if (!TextUtils.isEmpty(keyid)) {
@@ -227,30 +229,30 @@ public abstract class ChatListAdapter extends BaseAdapter {
                     }
 
                     chatHolder.recImage
-                            .setOnClickListener(new PictureReceiverClickListener(this,  keyid, message));
+                            .setOnClickListener(new ImageViewerClickListener(this,  keyid, message));
                 } else {
                     chatHolder.contentText.setVisibility(View.VISIBLE);
 
                     chatHolder.recImage.setVisibility(View.GONE);
                     convertView.findViewById(R.id.rec_audio_layout_data).setVisibility(View.GONE);
-                    chatHolder.contentText.setText(message.b());
+                    chatHolder.contentText.setText(message.getContent());
                     // Reply buttons are built only for QA messages.
                     if(msgType == ContentType.QA) {
                         bindQaReplies(message, chatHolder);
                     }
                 }
             }
-            if(message.n().d("utype").equals("sharebook")) {
+            if(message.getData().getString("utype").equals("sharebook")) {
                 chatHolder.contentText
-                        .setOnClickListener(new ShareBookClickListener(this, message));
+                        .setOnClickListener(new BackgroundPlayClickListener(this, message));
             }
 
             // Pay messages stay clickable only for a limited time after they were sent
-            if(message.n().b("pay") == 1) {
+            if(message.getData().getInt("pay") == 1) {
                 // 432500000 ms is 5 days, 8 minutes and 20 seconds after a().
-                if(System.currentTimeMillis() - message.a() < 432500000L) {
+                if(System.currentTimeMillis() - message.getId() < 432500000L) {
                     // The listener is attached only when the application returns a pay intent.
-                    Intent pay = MsApplication.a().a(context);
+                    Intent pay = MsApplication.getInstance().getPayIntent(context);
                     if(pay != null) {
                         chatHolder.contentText
                                 .setOnClickListener(new PayClickListener(this, pay));
@@ -275,7 +277,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         loadSelfAvatar(chatHolder.selfAvatar);
         chatHolder.selfAvatar.setOnClickListener(new SelfAvatarClickListener(this, message));
         // d() == 2 shows resend. Other values hide it so a recycled row does not keep the button.
-        if (message.d() == 2) {
+        if (message.getRowType() == 2) {
             chatHolder.resendButton.setVisibility(View.VISIBLE);
             chatHolder.resendButton
                     .setOnClickListener(new ResendClickListener(this, message));
@@ -283,13 +285,13 @@ public abstract class ChatListAdapter extends BaseAdapter {
             chatHolder.resendButton.setVisibility(View.GONE);
 
         }
-        if (message.e() == 0) {
-            ContentType msgType = message.t();
+        if (message.getHidden() == 0) {
+            ContentType msgType = message.getContentType();
             if (msgType == ContentType.Audio) {
                 chatHolder.sendAudio.setVisibility(View.VISIBLE);
                 chatHolder.sendImage.setVisibility(View.GONE);
                 chatHolder.contentBox.setVisibility(View.GONE);
-                final String audioKey = message.n().d("keyid");
+                final String audioKey = message.getData().getString("keyid");
                 final AnimationDrawable audioAnimation = (AnimationDrawable) chatHolder.sendAudio.getBackground();
                 // Reset the animation when another voice message is playing
                 if(playingKeyId != null && !audioKey.endsWith(playingKeyId)) {
@@ -303,7 +305,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 chatHolder.sendAudio.setVisibility(View.GONE);
                 chatHolder.contentBox.setVisibility(View.GONE);
 
-                final String keyid = message.n().d("keyid");
+                final String keyid = message.getData().getString("keyid");
                 if(!TextUtils.isEmpty(keyid)) {
                     loadAvatar(chatHolder.sendImage, keyid);
                 }
@@ -319,20 +321,20 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 CustomText ta = new CustomText(context);
                 ta.setTextColor(Color.parseColor("#303030"));
                 ta.setId(R.id.chatcontent);
-                ta.setText(message.b());
+                ta.setText(message.getContent());
                 chatHolder.contentBox.removeAllViews();
                 chatHolder.contentBox.addView(ta);
             }
         }
-        if(message.n().d("utype").equals("sharebook")) {
-            convertView.findViewById(R.id.content).setOnClickListener(new SenderShareBookClickListener(this, message));
+        if(message.getData().getString("utype").equals("sharebook")) {
+            convertView.findViewById(R.id.content).setOnClickListener(new VoicePlayClickListener(this, message));
         }
 
-        if(!TextUtils.isEmpty(message.i())) {
+        if(!TextUtils.isEmpty(message.getWarning())) {
             chatHolder.warningText.setVisibility(View.VISIBLE);
             // i() is URL-decoded before HTML parsing, so "+" becomes a space. The one-argument
             // decode uses the platform default charset.
-            Spanned html = Html.fromHtml(URLDecoder.decode(message.i()));
+            Spanned html = Html.fromHtml(URLDecoder.decode(message.getWarning()));
             chatHolder.warningText.setText(html);
             chatHolder.warningText.setOnClickListener(new HtmlTextClickListener(this));
 
@@ -340,9 +342,9 @@ public abstract class ChatListAdapter extends BaseAdapter {
             chatHolder.warningText.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(message.j())) {
+        if(!TextUtils.isEmpty(message.getQaReplyTip())) {
             chatHolder.qaReplyTip.setVisibility(View.VISIBLE);
-            chatHolder.qaReplyTip.setText(message.j());
+            chatHolder.qaReplyTip.setText(message.getQaReplyTip());
         } else {
             chatHolder.qaReplyTip.setVisibility(View.GONE);
         }
@@ -358,7 +360,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         chatHolder.qaContent.setVisibility(View.VISIBLE);
         // Cleared first, or rebinding a recycled row would append duplicate buttons.
         chatHolder.qaContent.removeAllViews();
-        String answers = message.n().d("an");
+        String answers = message.getData().getString("an");
         String[] replies = answers.split("#");
         int i = 0;
         for (String reply : replies) {
@@ -387,21 +389,21 @@ public abstract class ChatListAdapter extends BaseAdapter {
      * pass avatarSize.
      */
     private void loadAvatar(final ImageView avatar, final String uid) {
-        ImageLoader.a(this.context).a(avatar, UserInfo.h(uid), 0);
+        ImageLoader.getInstance(this.context).display(avatar, UserInfo.getPictureUrl(uid), 0);
     }
 
     /**
      * Tapping the playing message again stops it and clears playingKeyId. Tapping another stops
      * the current one and starts the new one. While a row's holder is loading, further taps on it
      * are ignored. Playback continues in AvatarLoadCallback after the download for
-     * UserInfo.i(playingKey).
+     * UserInfo.getVoiceUrl(playingKey).
      */
     final void playVoice(final String url, final ChatBubbleHolder chatHolder, final TextView textView, final String playingKey) {
 
         if(voicePlayer == null)
             voicePlayer = new VoicePlayer(voiceAnimation);
-        if(voicePlayer.b()) {
-            voicePlayer.a();
+        if(voicePlayer.isPlaying()) {
+            voicePlayer.stop();
             if(playingKey.equals(playingKeyId)) {
                 playingKeyId = null;
                 return;
@@ -412,8 +414,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
             chatHolder.loading = true;
             playingKeyId = playingKey;
             textView.setVisibility(View.VISIBLE);
-            final ImageDownloader imageDownloader = ImageDownloader.a(this.context);
-            imageDownloader.a(UserInfo.i(playingKey), new AvatarLoadCallback(this, playingKey, chatHolder, textView));
+            final ImageDownloader imageDownloader = ImageDownloader.getInstance(this.context);
+            imageDownloader.download(UserInfo.getVoiceUrl(playingKey), new AvatarLoadCallback(this, playingKey, chatHolder, textView));
         }
     }
 
@@ -422,8 +424,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
      * frame.
      */
     public void stopPlayback() {
-        if(voicePlayer != null && voicePlayer.b()) {
-            voicePlayer.a();
+        if(voicePlayer != null && voicePlayer.isPlaying()) {
+            voicePlayer.stop();
         }
         if(voiceAnimation != null) {
             voiceAnimation.stop();
@@ -435,7 +437,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
      * VoiceService reads the extras "url", "tit" and "MSG" (set to 1). The toast tells the user
      * that stop and play controls are in the notification bar.
      */
-    private void startBackgroundPlay(final String url, final String filename) {
+    void startBackgroundPlay(final String url, final String filename) {
         Intent i = new Intent(context, VoiceService.class);
         i.putExtra("url", url);
         i.putExtra("tit", filename);
@@ -454,7 +456,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
             avatar.setImageBitmap(taHeadBitmap);
             return;
         }
-        taHeadBitmap = ImageLoader.a(this.context).a(avatar, UserInfo.g(uid), avatarSize);
+        taHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
     }
     /**
      * Same caching as the receiver head, using the session's own id from d().
@@ -464,7 +466,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
             avatar.setImageBitmap(selfHeadBitmap);
             return;
         }
-        String uid = session.d();
-        selfHeadBitmap = ImageLoader.a(this.context).a(avatar, UserInfo.g(uid), avatarSize);
+        String uid = session.getUserId();
+        selfHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
     }
 }

@@ -52,10 +52,10 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
         this.items = items;
         this.context = context;
         session = new UserSession(context);
-        myHeadDrawable = session.k();
+        myHeadDrawable = session.getHeadDrawable();
         if (myHeadDrawable != null)
-            myHeadDrawable = BitmapUtils.a((BitmapDrawable)myHeadDrawable, DateUtils.a(avatarSize));
-        if (AppConfig.a.equals("6") || AppConfig.a.equals("1")) {
+            myHeadDrawable = BitmapUtils.toRoundCorner((BitmapDrawable)myHeadDrawable, DateUtils.dipToPx(avatarSize));
+        if (AppConfig.appType.equals("6") || AppConfig.appType.equals("1")) {
             avatarSize = 40;
         }
     }
@@ -82,7 +82,7 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
     private Drawable getDefaultHead() {
         if (defaultHeadDrawable == null) {
             defaultHeadDrawable = context.getResources().getDrawable(Drawables.head);
-            defaultHeadDrawable = BitmapUtils.a((BitmapDrawable)defaultHeadDrawable, DateUtils.a(avatarSize));
+            defaultHeadDrawable = BitmapUtils.toRoundCorner((BitmapDrawable)defaultHeadDrawable, DateUtils.dipToPx(avatarSize));
         }
         return defaultHeadDrawable;
     }
@@ -105,36 +105,36 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
             receiverHolder = (ReceiverHolder) convertView.getTag();
         }
 
-        receiverHolder.nameText.setText(message.h());
-        receiverHolder.timeText.setText(DateUtils.a(message.a()));
-        if(message.r() == 384) //  女性用户蓝色
+        receiverHolder.nameText.setText(message.getNickname());
+        receiverHolder.timeText.setText(DateUtils.getTimeText(message.getId()));
+        if(message.getSex() == 384) //  女性用户蓝色
             receiverHolder.nameText.setTextColor(Color.parseColor("#0080ff"));
-        else if(message.c().equals("admin")) // 管理员
+        else if(message.getUserId().equals("admin")) // 管理员
             receiverHolder.nameText.setTextColor(Color.parseColor("#ff8000"));
         else     //  普通男生红色
             receiverHolder.nameText.setTextColor(Color.parseColor("#ff8080"));
 
         // Not cached in the holder, so it is looked up again on every bind.
         RichText contentText = (RichText) convertView.findViewById(ViewIds.chatcontent);
-        receiverHolder.avatar.setTag(UserInfo.g(message.c()));
+        receiverHolder.avatar.setTag(UserInfo.getUserName(message.getUserId()));
         // The placeholder is set before the async load so a recycled row never keeps the previous
         // sender's head while loading.
         receiverHolder.avatar.setImageDrawable(getDefaultHead());
-        loadAvatar(receiverHolder.avatar, message.c());
+        loadAvatar(receiverHolder.avatar, message.getUserId());
         receiverHolder.avatar.setOnClickListener(new AvatarClickListener(this, message));
 
         contentText.setOnPartClickListener(this);
 
-        contentText.setText(message.o());
+        contentText.setText(message.getContent());
 
         // The warning shows only when i() is non-empty and f() is below 2. Every other case hides
         // it, which also clears state left by a recycled row.
-        if (TextUtils.isEmpty(message.i())) {
+        if (TextUtils.isEmpty(message.getWarning())) {
             receiverHolder.warningText.setVisibility(View.GONE);
 
-        } else if(message.f()< 2) {
+        } else if(message.getLock()< 2) {
             receiverHolder.warningText.setVisibility(View.VISIBLE);
-            receiverHolder.warningText.setText(message.i());
+            receiverHolder.warningText.setText(message.getWarning());
 
         } else {
             receiverHolder.warningText.setVisibility(View.GONE);
@@ -143,6 +143,6 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
     }
 
     private void loadAvatar(final ImageView avatar, final String uid) {
-        ImageLoader.a(this.context).a(avatar, UserInfo.g(uid), avatarSize);
+        ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
     }
 }

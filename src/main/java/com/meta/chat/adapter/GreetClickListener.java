@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meta.chat.api.ApiClient;
+import com.meta.chat.net.ApiClient;
 import com.meta.chat.app.MsApplication;
-import com.meta.chat.core.UserSession;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.model.GreetRecord;
 import com.meta.chat.model.UserInfo;
 import com.meta.chat.view.IconView;
@@ -37,11 +37,11 @@ class GreetClickListener implements View.OnClickListener {
 		if(adapter.greetRecord.getState()==0){
 			String s="他";
 			// The pronoun in the message depends on the current user's gender being 384.
-			if(new UserSession(adapter.context).getCurrentUser().getGender()== 384){
+			if(new UserSession(adapter.context).getCurrentUser().getSex()== 384){
 				s="她";
 			}
 			String msg="觉得"+s+"很赞，给"+s+"打了招呼";
-			MsApplication.getInstance().getChatManager().sendMessage(wallUser.getUserId(),wallUser.getName(), msg,null);
+			MsApplication.getInstance().getChatManager().sendMessage(wallUser.getUserId(),wallUser.getNickname(), msg,null);
 			Toast.makeText(adapter.context, "打招呼成功", Toast.LENGTH_LONG).show();
 			// The record is fetched from the store again before it is marked 1 and written back.
 			adapter.greetRecord=adapter.greetStore.find(wallUser.getUserId());

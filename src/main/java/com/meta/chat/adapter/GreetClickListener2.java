@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meta.chat.app.MsApplication;
-import com.meta.chat.api.ApiClient;
+import com.meta.chat.net.ApiClient;
 import com.meta.chat.data.UserSession;
 import com.meta.chat.model.GreetRecord;
 import com.meta.chat.model.UserInfo;
@@ -18,9 +18,9 @@ import com.tcza.app.R;
 class GreetClickListener2 implements View.OnClickListener {
     private final UserInfo contact;
     private final TextView button;
-    final GreetingAdapter adapter;
+    final UserGridAdapter adapter;
 
-    GreetClickListener2(GreetingAdapter adapter, UserInfo contact, TextView button) {
+    GreetClickListener2(UserGridAdapter adapter, UserInfo contact, TextView button) {
         this.adapter = adapter;
         this.contact = contact;
         this.button = button;
@@ -28,31 +28,31 @@ class GreetClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.record = this.adapter.store.a(this.contact.c());
+        adapter.record = this.adapter.store.find(this.contact.getUserId());
         if (this.adapter.record == null) {
-            this.adapter.record = new GreetRecord(this.contact.c(), ApiClient.b().a());
-            this.adapter.store.a(this.adapter.record);
+            this.adapter.record = new GreetRecord(this.contact.getUserId(), ApiClient.getInstance().getUserId());
+            this.adapter.store.insert(this.adapter.record);
         }
         // Only a record whose d() is 0 sends the greeting; it is then marked with a(1) and stored
         // again under the contact's c().
-        if (this.adapter.record.d() == 0) {
+        if (this.adapter.record.getState() == 0) {
             String send;
             // The pronoun depends on whether the session's x() equals 384.
-            String pron = new UserSession(this.adapter.context).i().x() == 384 ? "她" : "他";
+            String pron = new UserSession(this.adapter.context).getCurrentUser().getSex() == 384 ? "她" : "他";
             send = "觉得" + pron + "很赞，给" + pron + "打了招呼";
-            MsApplication.a().c().a(this.contact.c(), this.contact.d(), send, null);
+            MsApplication.getInstance().getChatManager().sendMessage(this.contact.getUserId(), this.contact.getNickname(), send, null);
             Toast.makeText(this.adapter.context, "打招呼成功", Toast.LENGTH_LONG).show();
             // The record is read back from the store before it is marked, so the saved copy is the
             // one updated.
-            this.adapter.record = this.adapter.store.a(this.contact.c());
-            this.adapter.record.a(1);
-            this.adapter.store.a(this.contact.c(), this.adapter.record);
+            this.adapter.record = this.adapter.store.find(this.contact.getUserId());
+            this.adapter.record.setState(1);
+            this.adapter.store.update(this.contact.getUserId(), this.adapter.record);
         } else {
             Toast.makeText(this.adapter.context, "您已经打过招呼了", Toast.LENGTH_LONG).show();
         }
         // Runs in both branches, so the button and the contact flag change even when no greeting
         // is sent.
         this.button.setBackgroundResource(R.drawable.hi);
-        this.contact.a(Boolean.valueOf(true));
+        this.contact.setGreeted(Boolean.valueOf(true));
     }
 }

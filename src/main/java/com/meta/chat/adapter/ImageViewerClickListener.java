@@ -23,7 +23,7 @@ class ImageViewerClickListener implements View.OnClickListener {
         // The viewer gets a one-item list fragment; for example, url "k1" gives "{'item':'k1'},".
         // Index 0 opens that item, and the user is c() prefixed with "U".
         intent.putExtra("alum", "{'item':'" + url + "'},");
-        intent.putExtra("user", "U" + message.c());
+        intent.putExtra("user", "U" + message.getUserId());
         intent.putExtra("index", 0);
         adapter.context.startActivity(intent);
     }

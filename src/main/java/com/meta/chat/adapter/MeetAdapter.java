@@ -18,8 +18,8 @@ import com.base.app.Ids;
 import com.base.app.Layouts;
 import com.meta.chat.TaProfileActivity;
 import com.meta.chat.app.AppConfig;
-import com.meta.chat.core.ImageLoader;
-import com.meta.chat.core.UserSession;
+import com.meta.chat.data.ImageLoader;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.model.MeetItem;
 import com.meta.chat.model.MeetUser;
 import com.meta.chat.model.UserInfo;
@@ -121,6 +121,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	// instead. Raw 8 and 0 are View.GONE and View.VISIBLE.
 	if(meet.getInt("flag")==0){
 		holder.requestButton.setVisibility(8);
+		convertView.findViewById(Ids.meetUsersListbar).setVisibility(View.VISIBLE);
 		convertView.findViewById(Ids.tv_meetUsersCount_bar).setVisibility(View.VISIBLE);
 		// The count is followed by a space, for example "3 ".
 		holder.userCountText.setText(new StringBuilder(String.valueOf(meet.getMeetUsers().size())).append(" ").toString());
@@ -130,7 +131,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 			UserSession session=new UserSession(context);
 			// When the current user's gender equals 384, only VIP users can open member profiles.
 			// Others get the lock view, which leads to the VIP screen.
-			if(session.getCurrentUser().getGender()== 384){
+			if(session.getCurrentUser().getSex()== 384){
 				if(session.getCurrentUser().isVip()){
 					holder.meetUsersGrid.setOnItemClickListener(this);
 					holder.lockView.setVisibility(8);
@@ -169,7 +170,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
  */
 final boolean hasAvatar(){
 	boolean r=true;
-	if(!new UserSession(context).getCurrentUser().hasPhoto()){
+	if(!new UserSession(context).getCurrentUser().hasAvatar()){
 		DialogUtils.showDialog(context, "为了体现您的约会诚意,请先上传头像!有头像的用户约会成功几率提升3倍",
 			new ProfileRedirectCallback(this));		
 		r=false;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.base.app.Drawables;
 import com.base.app.Ids;
 import com.base.app.Layouts;
-import com.meta.chat.core.ImageLoader;
+import com.meta.chat.data.ImageLoader;
 import com.meta.chat.model.MeetUser;
 import com.meta.chat.model.UserInfo;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meta.chat.TaProfileActivity;
-import com.meta.chat.core.UserSession;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.model.MeetItem;
 
 /**

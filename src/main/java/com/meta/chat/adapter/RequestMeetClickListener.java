@@ -19,7 +19,7 @@ class RequestMeetClickListener implements View.OnClickListener{
 		// ignored.
 		if (meet.getInt("state") == 0) {
 			if(adapter.hasAvatar()){
-				Logger.debug("meet.getInt(state)", new StringBuilder(String.valueOf(meet.getInt("state"))).toString());	
+				Logger.d("meet.getInt(state)", new StringBuilder(String.valueOf(meet.getInt("state"))).toString());	
 				adapter.onRequestClick(v,meet);
 			}
 		

@@ -6,9 +6,9 @@ import com.meta.chat.model.ChatMessage;
 
 class VoicePlayClickListener implements View.OnClickListener {
     private final ChatMessage message;
-    final ChatMessageAdapter adapter;
+    final ChatListAdapter adapter;
 
-    VoicePlayClickListener(ChatMessageAdapter adapter, ChatMessage message) {
+    VoicePlayClickListener(ChatListAdapter adapter, ChatMessage message) {
         this.adapter = adapter;
         this.message = message;
     }
@@ -17,8 +17,8 @@ class VoicePlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same path as BackgroundPlayClickListener: "url" and "name" are passed to
         // startBackgroundPlay, not played inline.
-        String url = this.message.n().d("url");
-        String filename = this.message.n().d("name");
+        String url = this.message.getData().getString("url");
+        String filename = this.message.getData().getString("name");
         this.adapter.startBackgroundPlay(url, filename);
     }
 }

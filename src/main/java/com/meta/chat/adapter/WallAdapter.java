@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meta.chat.api.ApiClient;
-import com.meta.chat.core.ImageLoader;
+import com.meta.chat.net.ApiClient;
+import com.meta.chat.data.ImageLoader;
 import com.meta.chat.db.GreetStore;
 import com.meta.chat.model.GreetRecord;
 import com.meta.chat.model.UserInfo;
@@ -94,7 +94,7 @@ public class WallAdapter extends BaseAdapter {
 		
 		// Appends units to raw numbers: age 25 gives "25岁", and height 170 gives "170cm".
 		holder.ageText.setText(new StringBuilder(String.valueOf((user.getAge()))).append("岁").toString());			
-		holder.nameText.setText(user.getName());
+		holder.nameText.setText(user.getNickname());
 		holder.areaText.setText(user.getArea());			
 		holder.heightText.setText(new StringBuilder(String.valueOf((user.getHeight()))).append("cm").toString());		
 		holder.incomeText.setText(user.getIncome());
@@ -121,7 +121,7 @@ public class WallAdapter extends BaseAdapter {
 		if (parent instanceof ModifyListView) {
 			ModifyListView mListView=(ModifyListView) parent;
 			if(!mListView.isScrolling()){
-				ImageLoader.getInstance(context).display(holder.photo, user.getAvatar(), 40);
+				ImageLoader.getInstance(context).display(holder.photo, user.getAvatarUrl(), 40);
 			}
 		}
 		return convertView;

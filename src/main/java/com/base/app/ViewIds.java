@@ -1,0 +1,7 @@
+package com.base.app;
+
+/**
+ * The view ids, under the name some screens use.
+ */
+public class ViewIds extends Ids {
+}
