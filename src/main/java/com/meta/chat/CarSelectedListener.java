@@ -4,21 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The car spinner of the profile form (无, 有): keeps the position, 0 or 1, as the pending car.
+ * The car spinner of the profile form (无, 有): keeps the position, 0 or 1.
  */
-public class CarSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class CarSelectedListener extends FormSelectedListener {
 
-	public CarSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	CarSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.pendingCar = position;
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -6,22 +6,16 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * The height spinner of the profile form (150以下, 150 … 190, 190以上): keeps the pending height.
- * Height h sits at position h - 149, so the labels stand for 149 and 191.
+ * The height spinner of the profile form: keeps the height, which sits at position h - 149.
  */
-public class HeightSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class HeightSelectedListener extends FormSelectedListener {
 
-	public HeightSelectedListener(MyProfileEditTczaActivity activity, List heights) {
-		this.activity = activity;
+	HeightSelectedListener(MyProfileEditTczaActivity activity, List heights) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.pendingHeight = position + 149;
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

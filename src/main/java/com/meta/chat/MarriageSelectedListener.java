@@ -3,29 +3,19 @@ package com.meta.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meta.chat.model.Interest;
-
 import java.util.List;
 
 /**
- * The marriage spinner of the profile form: keeps the chosen entry's dictionary value as the
- * pending marriage.
+ * The marriage spinner of the profile form: keeps the entry's dictionary value.
  */
-public class MarriageSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
-	private final List items;
+class MarriageSelectedListener extends FormSelectedListener {
 
-	public MarriageSelectedListener(MyProfileEditTczaActivity activity, List items) {
-		this.activity = activity;
-		this.items = items;
+	MarriageSelectedListener(MyProfileEditTczaActivity activity, List items) {
+		super(activity, items);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.pendingMarriage = ((Interest) items.get(position)).getValue();
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		activity.pendingMarriage = value(position);
 	}
 }

@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The partner's maximum age spinner (不限 first): a maximum below the chosen minimum (ageFilter) is
- * raised to it.
+ * The partner's maximum age spinner: not below the minimum.
  */
-public class MaxAgeSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class MaxAgeSelectedListener extends FormSelectedListener {
 
-	public MaxAgeSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	MaxAgeSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
@@ -19,9 +17,5 @@ public class MaxAgeSelectedListener implements AdapterView.OnItemSelectedListene
 		if (position > 0 && position < activity.ageFilter) {
 			parent.setSelection(activity.ageFilter);
 		}
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

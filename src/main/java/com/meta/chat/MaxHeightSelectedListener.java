@@ -4,14 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The partner's maximum height spinner (不限 first): a maximum below the chosen minimum
- * (heightFilter) is raised to it.
+ * The partner's maximum height spinner: not below the minimum.
  */
-public class MaxHeightSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class MaxHeightSelectedListener extends FormSelectedListener {
 
-	public MaxHeightSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	MaxHeightSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
@@ -19,9 +17,5 @@ public class MaxHeightSelectedListener implements AdapterView.OnItemSelectedList
 		if (position > 0 && position < activity.heightFilter) {
 			parent.setSelection(activity.heightFilter);
 		}
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -4,26 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The partner's minimum age spinner (不限 first): keeps the position in ageFilter and raises a
- * maximum below it to it.
+ * The partner's minimum age spinner: keeps its position.
  */
-public class MinAgeSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class MinAgeSelectedListener extends FormSelectedListener {
 
-	public MinAgeSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	MinAgeSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.ageFilter = position;
-		int max = activity.age2Spinner.getSelectedItemPosition();
-		if (max > 0 && max < position) {
-			activity.age2Spinner.setSelection(position);
-		}
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

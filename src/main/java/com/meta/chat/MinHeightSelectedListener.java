@@ -4,26 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The partner's minimum height spinner (不限 first): keeps the position in heightFilter and raises a
- * maximum below it to it.
+ * The partner's minimum height spinner: keeps its position.
  */
-public class MinHeightSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class MinHeightSelectedListener extends FormSelectedListener {
 
-	public MinHeightSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	MinHeightSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.heightFilter = position;
-		int max = activity.hei2Spinner.getSelectedItemPosition();
-		if (max > 0 && max < position) {
-			activity.hei2Spinner.setSelection(position);
-		}
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -6,22 +6,16 @@ import android.widget.AdapterView;
 import com.meta.chat.model.Area;
 
 /**
- * The native place city spinner of the profile form: keeps the chosen city's id as the pending
- * native place.
+ * The native city spinner of the profile form: keeps the city's id.
  */
-public class NativeCitySelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class NativeCitySelectedListener extends FormSelectedListener {
 
-	public NativeCitySelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	NativeCitySelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.pendingNative = ((Area) parent.getItemAtPosition(position)).getId();
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

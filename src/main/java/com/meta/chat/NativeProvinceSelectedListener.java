@@ -2,30 +2,20 @@ package com.meta.chat;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 
 import com.meta.chat.model.Area;
-import com.tcza.app.R;
 
 /**
- * The native place province spinner of the profile form: fills the native place city spinner with
- * the province's cities and selects the stored city (nativeId) when it is one of them.
+ * The native province spinner of the profile form: fills the city spinner, selecting the stored city.
  */
-public class NativeProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class NativeProvinceSelectedListener extends FormSelectedListener {
 
-	public NativeProvinceSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	NativeProvinceSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Area province = (Area) parent.getItemAtPosition(position);
-		activity.nativeCitySpinner.setAdapter(new ArrayAdapter(activity, R.layout.dialog_list_item, activity.areaDao.getAreas(province.getId())));
-		activity.setSpinnerSelection(activity.nativeCitySpinner, activity.nativeId);
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		fillCities(activity.nativeCitySpinner, (Area) parent.getItemAtPosition(position), activity.nativeId, false);
 	}
 }

@@ -3,29 +3,19 @@ package com.meta.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meta.chat.model.Interest;
-
 import java.util.List;
 
 /**
- * The beauty part spinner of the profile form: keeps the chosen entry's dictionary value as the
- * pending beauty part.
+ * The beautiful part spinner of the profile form: keeps the entry's dictionary value.
  */
-public class PartSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
-	private final List items;
+class PartSelectedListener extends FormSelectedListener {
 
-	public PartSelectedListener(MyProfileEditTczaActivity activity, List items) {
-		this.activity = activity;
-		this.items = items;
+	PartSelectedListener(MyProfileEditTczaActivity activity, List items) {
+		super(activity, items);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.pendingPart = ((Interest) items.get(position)).getValue();
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		activity.pendingPart = value(position);
 	}
 }

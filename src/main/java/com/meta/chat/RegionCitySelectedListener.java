@@ -6,22 +6,16 @@ import android.widget.AdapterView;
 import com.meta.chat.model.Area;
 
 /**
- * The residence city spinner of the profile form: keeps the chosen city's id as the pending
- * residence.
+ * The residence city spinner of the profile form: keeps the city's id.
  */
-public class RegionCitySelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class RegionCitySelectedListener extends FormSelectedListener {
 
-	public RegionCitySelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	RegionCitySelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.pendingRegion = ((Area) parent.getItemAtPosition(position)).getId();
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -2,36 +2,20 @@ package com.meta.chat;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 
 import com.meta.chat.model.Area;
-import com.tcza.app.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The partner's native place province spinner (不限 first): fills the partner's native place city
- * spinner with 不限 and the province's cities (only 不限 for no province) and selects the condition's
- * city (taNativeProvId) when it is one of them.
+ * The partner's native province spinner (不限 first): fills its city spinner, 不限 first.
  */
-public class TaNativeProvinceSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
+class TaNativeProvinceSelectedListener extends FormSelectedListener {
 
-	public TaNativeProvinceSelectedListener(MyProfileEditTczaActivity activity) {
-		this.activity = activity;
+	TaNativeProvinceSelectedListener(MyProfileEditTczaActivity activity) {
+		super(activity, null);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Area province = (Area) parent.getItemAtPosition(position);
-		List cities = province.getId() == -1 ? new ArrayList() : activity.areaDao.getAreas(province.getId());
-		cities.add(0, Area.createDefault());
-		activity.taNativeCitySpinner.setAdapter(new ArrayAdapter(activity, R.layout.dialog_list_item, cities));
-		activity.setSpinnerSelection(activity.taNativeCitySpinner, activity.taNativeProvId);
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		fillCities(activity.taNativeCitySpinner, (Area) parent.getItemAtPosition(position), activity.taNativeProvId, true);
 	}
 }

@@ -3,29 +3,19 @@ package com.meta.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.meta.chat.model.Interest;
-
 import java.util.List;
 
 /**
- * The trade spinner of the profile form: keeps the chosen entry's dictionary value as the pending
- * trade.
+ * The trade spinner of the profile form: keeps the entry's dictionary value.
  */
-public class TradeSelectedListener implements AdapterView.OnItemSelectedListener {
-	private final MyProfileEditTczaActivity activity;
-	private final List items;
+class TradeSelectedListener extends FormSelectedListener {
 
-	public TradeSelectedListener(MyProfileEditTczaActivity activity, List items) {
-		this.activity = activity;
-		this.items = items;
+	TradeSelectedListener(MyProfileEditTczaActivity activity, List items) {
+		super(activity, items);
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		activity.pendingTrade = ((Interest) items.get(position)).getValue();
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		activity.pendingTrade = value(position);
 	}
 }
