@@ -10,29 +10,16 @@ import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
 import com.meta.chat.view.PayGridView;
 
-/**
- * The banks as a grid; tapping one sends a "recharge" of type 6 with that bank.
- */
+/** The banks in two columns; tapping one sends a "recharge" of type 6 with that bank. */
 public class BankGridView extends PayGridView {
-	private static final String[] BANK_NAMES = { "工商银行", "建设银行", "农业银行", "中国银行",
-			"招商银行", "交通银行", "邮储银行", "民生银行" };
-	private static final int COLUMNS = 2;
-
-	/** Kept for the caller; the grid does not use it. */
-	private final View.OnClickListener listener;
 
 	public BankGridView(Context context, View.OnClickListener listener) {
 		super(context);
-		this.listener = listener;
-		LinearLayout grid = new LinearLayout(context);
-		grid.setOrientation(VERTICAL);
 		LinearLayout row = null;
 		for (int i = 0; i < BANK_NAMES.length; i++) {
-			if (i % COLUMNS == 0) {
+			if (i % 2 == 0) {
 				row = new LinearLayout(context);
-				row.setOrientation(HORIZONTAL);
-				grid.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT,
-						LayoutParams.WRAP_CONTENT));
+				addContent(row);
 			}
 			final String bank = BANK_NAMES[i];
 			Button cell = new Button(context);
@@ -40,30 +27,27 @@ public class BankGridView extends PayGridView {
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					recharge(bank);
+					PayTypeTabActivity activity = (PayTypeTabActivity) getContext();
+					ApiRequest request = recharge(activity, activity, "6", getPay());
+					request.addParam("bank", bank);
+					ApiClient.getInstance().send(request);
 				}
 			});
 			row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		}
-		addContent(grid);
 	}
 
-	private void recharge(String bank) {
-		Context context = getContext();
-		int goodsId = -1;
-		if (context instanceof PayTypeTabActivity) {
-			goodsId = ((PayTypeTabActivity) context).goodsId;
-		}
-		if (context instanceof BaseActivity) {
-			((BaseActivity) context).showLoading();
-		}
-		ResponseListener responseListener = context instanceof ResponseListener
-				? (ResponseListener) context : null;
-		ApiRequest request = new ApiRequest(context, responseListener, "recharge");
-		request.addParam("type", "6");
-		request.addParam("amt", getPay());
-		request.addParam("bank", bank);
-		request.addParam("gid", goodsId);
-		ApiClient.getInstance().send(request);
+	/**
+	 * Shows the loading indicator and starts a "recharge" request of the type for the amount and
+	 * the goods being bought; the caller adds its params and sends it.
+	 */
+	static ApiRequest recharge(Context context, ResponseListener listener, String type, int amt) {
+		PayTypeTabActivity activity = (PayTypeTabActivity) context;
+		activity.showLoading();
+		ApiRequest request = new ApiRequest(context, listener, "recharge");
+		request.addParam("type", type);
+		request.addParam("amt", amt);
+		request.addParam("gid", activity.goodsId);
+		return request;
 	}
 }

@@ -8,40 +8,21 @@ import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
 import com.meta.chat.view.CreditCardView;
 
-/**
- * The credit-card tab of PayTypeTabActivity: "提交" sends a "recharge" of type 2 with the card.
- */
+/** The credit-card tab of PayTypeTabActivity: "提交" sends a "recharge" of type 2 with the card. */
 public class CreditCardPanel extends CreditCardView {
-	private final ResponseListener listener;
 
-	public CreditCardPanel(Context context, ResponseListener listener) {
+	public CreditCardPanel(Context context, final ResponseListener listener) {
 		super(context);
-		this.listener = listener;
-		setOnSubmitListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				submit();
+				ApiRequest request = BankGridView.recharge(getContext(), listener, "2", getPay());
+				request.addParam("cardno", text(cardNo));
+				request.addParam("cardname", text(cardName));
+				request.addParam("idcard", text(idCard));
+				request.addParam("phone", text(phone));
+				ApiClient.getInstance().send(request);
 			}
 		});
-	}
-
-	private void submit() {
-		Context context = getContext();
-		int goodsId = -1;
-		if (context instanceof PayTypeTabActivity) {
-			goodsId = ((PayTypeTabActivity) context).goodsId;
-		}
-		if (context instanceof BaseActivity) {
-			((BaseActivity) context).showLoading();
-		}
-		ApiRequest request = new ApiRequest(context, listener, "recharge");
-		request.addParam("type", "2");
-		request.addParam("amt", getPay());
-		request.addParam("gid", goodsId);
-		request.addParam("cardno", getCardNo());
-		request.addParam("cardname", getCardName());
-		request.addParam("idcard", getIdCard());
-		request.addParam("phone", getPhone());
-		ApiClient.getInstance().send(request);
 	}
 }

@@ -8,39 +8,20 @@ import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
 import com.meta.chat.view.PhoneCardView;
 
-/**
- * The phone-card tab of PayTypeTabActivity: "提交" sends a "recharge" of type 1 with the card.
- */
+/** The phone-card tab of PayTypeTabActivity: "提交" sends a "recharge" of type 1 with the card. */
 public class PhoneCardPanel extends PhoneCardView {
-	private final ResponseListener listener;
 
-	public PhoneCardPanel(Context context, ResponseListener listener) {
+	public PhoneCardPanel(Context context, final ResponseListener listener) {
 		super(context);
-		this.listener = listener;
-		setOnSubmitListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				submit();
+				ApiRequest request = BankGridView.recharge(getContext(), listener, "1", getPay());
+				request.addParam("cardtype", cardType.getSelectedItemPosition() + 1);
+				request.addParam("cardno", text(cardNo));
+				request.addParam("cardpwd", text(cardPassword));
+				ApiClient.getInstance().send(request);
 			}
 		});
-	}
-
-	private void submit() {
-		Context context = getContext();
-		int goodsId = -1;
-		if (context instanceof PayTypeTabActivity) {
-			goodsId = ((PayTypeTabActivity) context).goodsId;
-		}
-		if (context instanceof BaseActivity) {
-			((BaseActivity) context).showLoading();
-		}
-		ApiRequest request = new ApiRequest(context, listener, "recharge");
-		request.addParam("type", "1");
-		request.addParam("amt", getPay());
-		request.addParam("gid", goodsId);
-		request.addParam("cardtype", getCardType());
-		request.addParam("cardno", getCardNo());
-		request.addParam("cardpwd", getCardPassword());
-		ApiClient.getInstance().send(request);
 	}
 }

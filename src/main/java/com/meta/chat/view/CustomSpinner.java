@@ -4,14 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Spinner;
 
-/**
- * A Spinner whose choice dialog carries a title.
- */
+/** A Spinner whose choice dialog carries a title. */
 public class CustomSpinner extends Spinner {
-
-	public CustomSpinner(Context context) {
-		super(context);
-	}
 
 	public CustomSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * The text of a chat bubble: a plain TextView.
- */
+/** The text of a chat bubble: a plain TextView. */
 public class CustomText extends TextView {
 
 	public CustomText(Context context) {

@@ -4,14 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * A text icon: a plain TextView.
- */
+/** A text icon: a plain TextView. */
 public class IconView extends TextView {
-
-	public IconView(Context context) {
-		super(context);
-	}
 
 	public IconView(Context context, AttributeSet attrs) {
 		super(context, attrs);

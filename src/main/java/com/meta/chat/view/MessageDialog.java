@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * A prompt with a title, a message and one button.
- */
+/** A prompt with a title, a message and one button (a null listener just dismisses it). */
 public class MessageDialog {
 	private final AlertDialog.Builder builder;
 
@@ -24,16 +22,7 @@ public class MessageDialog {
 		return this;
 	}
 
-	/** The button; a null listener just dismisses the dialog. */
 	public MessageDialog setButton(String text, DialogInterface.OnClickListener listener) {
-		if (listener == null) {
-			listener = new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-				}
-			};
-		}
 		builder.setPositiveButton(text, listener);
 		return this;
 	}

@@ -4,14 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * A ListView as tall as all its rows, for use inside a ScrollView.
- */
+/** A ListView as tall as all its rows, for use inside a ScrollView. */
 public class MvListView extends ListView {
-
-	public MvListView(Context context) {
-		super(context);
-	}
 
 	public MvListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,7 +13,7 @@ public class MvListView extends ListView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

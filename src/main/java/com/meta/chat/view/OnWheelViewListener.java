@@ -1,9 +1,6 @@
 package com.meta.chat.view;
 
-/**
- * Told which row a WheelView stopped on: selectedIndex counts the blank offset rows above the
- * items, so the item is items[selectedIndex - offset].
- */
+/** Told the row a WheelView stopped on; selectedIndex counts the offset rows above the items. */
 public interface OnWheelViewListener {
 	void onSelected(int selectedIndex, String item);
 }
