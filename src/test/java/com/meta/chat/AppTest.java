@@ -91,13 +91,14 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Registers a new user on the server and signs the app in as that user. */
+	/** Registers a new user on the server and signs the app in as that user, as registration does. */
 	protected UserInfo signIn(int sex, int age) throws Exception {
 		String reply = call("", "regist", "sex", String.valueOf(sex), "age", String.valueOf(age));
 		UserInfo user = new UserInfo(reply.substring(reply.indexOf('\n') + 1));
 		UserSession session = new UserSession(MsApplication.getInstance());
 		session.saveUid(user.getUserId());
 		session.saveUser(user);
+		session.putInt("age", age);
 		return user;
 	}
 
