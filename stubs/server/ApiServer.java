@@ -321,7 +321,7 @@ public class ApiServer {
 				String acc = arg(p, "username").trim(), pw = arg(p, "password");
 				if (acc.isEmpty() || pw.isEmpty()) return "3\n0";
 				Rec other = byAcc(acc);
-				if (other != null && other != me) return "2\n2";
+				if (other != null && other != me) return "1\n2";
 				me.put("acc", acc);
 				me.put("password", pw);
 				me.put("prostate", String.valueOf(me.num("prostate", 0) | 2));
