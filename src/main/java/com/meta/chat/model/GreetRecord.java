@@ -1,24 +1,18 @@
 package com.meta.chat.model;
 
 /**
- * Whether the signed-in owner has greeted a user: state 0 not yet, 1 greeted.
+ * Whether the signed-in user (the owner) has greeted a user: state 0 not yet, 1 greeted.
  */
 public class GreetRecord {
 	private final String userId;
-	private final String ownerId;
 	private int state;
 
 	public GreetRecord(String userId, String ownerId) {
 		this.userId = userId;
-		this.ownerId = ownerId;
 	}
 
 	public String getUserId() {
 		return userId;
-	}
-
-	public String getOwnerId() {
-		return ownerId;
 	}
 
 	public int getState() {

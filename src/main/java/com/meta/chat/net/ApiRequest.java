@@ -9,7 +9,6 @@ import java.util.Map;
  * One call of a server action with its params; the reply goes to the listener.
  */
 public class ApiRequest {
-	private final Context context;
 	private final ResponseListener listener;
 	private final String action;
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
@@ -17,7 +16,6 @@ public class ApiRequest {
 	private int loadMode;
 
 	public ApiRequest(Context context, ResponseListener listener, String action) {
-		this.context = context;
 		this.listener = listener;
 		this.action = action;
 	}
@@ -32,10 +30,6 @@ public class ApiRequest {
 
 	public void setLoadMode(int loadMode) {
 		this.loadMode = loadMode;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 
 	public ResponseListener getListener() {

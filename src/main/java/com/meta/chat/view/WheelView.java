@@ -82,14 +82,6 @@ public class WheelView extends ScrollView {
 		this.listener = listener;
 	}
 
-	public String getSeletedItem() {
-		return items.get(selected);
-	}
-
-	public int getSeletedIndex() {
-		return selected;
-	}
-
 	private void highlight() {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			TextView row = (TextView) rows.getChildAt(i);
