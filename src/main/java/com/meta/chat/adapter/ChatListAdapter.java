@@ -185,6 +185,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         }
         else {
             chatHolder.contentLayout.setBackgroundResource(R.drawable.msg_ta);
+            chatHolder.contentText.setOnClickListener(null);
             chatHolder.qaContent.setVisibility(View.GONE);
             if (TextUtils.isEmpty(message.getWarning())) {
                 chatHolder.warningText.setVisibility(View.GONE);
