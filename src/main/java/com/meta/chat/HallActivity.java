@@ -364,13 +364,13 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        prependMessages(MsApplication.getInstance().getChatManager().loadMessages(lastTime, pageSize, 0, false));
-        messageAdapter.notifyDataSetChanged();
-
         if (messages.size() > 0) {
             ChatMessage msg = (ChatMessage) messages.get(0);
             lastTime = msg.getId();
         }
+
+        prependMessages(MsApplication.getInstance().getChatManager().loadMessages(lastTime, pageSize, 0, false));
+        messageAdapter.notifyDataSetChanged();
 
         refreshView.onHeaderRefreshComplete();
     }

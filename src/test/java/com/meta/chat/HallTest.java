@@ -52,10 +52,13 @@ public class HallTest extends AppTest {
 		return hall.messageAdapter.getView(pos, null, null).findViewById(id);
 	}
 
-	/** Reopened, it shows stored posts (newest last, names by sex) and the top post. */
+	/** A pull adds no copies; reopened, it shows stored posts (newest last, names by sex) and the top post. */
 	@Test
 	public void showsStoredPosts() throws Exception {
-		polled(384).finish();
+		HallActivity first = polled(384);
+		first.onHeaderRefresh(null);
+		assertEquals(4, first.messages.size());
+		first.finish();
 		var hall = open().get();
 		TextView text = row(hall, 2, R.id.chatcontent), name = row(hall, 0, R.id.taName);
 		assertEquals(3, hall.messages.size());
@@ -69,8 +72,8 @@ public class HallTest extends AppTest {
 	@Test
 	public void sendsPosts() throws Exception {
 		UserSession session = new UserSession(MsApplication.getInstance());
-		session.saveUser(new UserInfo(call("10004", "getUserInfo").substring(2)));
 		session.saveUid("10004");
+		session.saveUser(new UserInfo(call("10004", "getUserInfo").substring(2)));
 		var hall = open().get();
 		assertEquals("已发送", send(hall, "大家好"));
 		hall.findViewById(R.id.btn_msgTop).performClick();

@@ -235,6 +235,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                     chatHolder.contentText.setVisibility(View.VISIBLE);
 
                     chatHolder.recImage.setVisibility(View.GONE);
+                    chatHolder.recAudio.setVisibility(View.GONE);
                     convertView.findViewById(R.id.rec_audio_layout_data).setVisibility(View.GONE);
                     chatHolder.contentText.setText(message.getContent());
                     // Reply buttons are built only for QA messages.
