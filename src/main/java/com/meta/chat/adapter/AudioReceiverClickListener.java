@@ -2,6 +2,7 @@ package com.meta.chat.adapter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meta.chat.model.ChatMessage;
 import com.meta.chat.model.UserInfo;
@@ -13,7 +14,7 @@ import com.meta.chat.model.UserInfo;
 class AudioReceiverClickListener implements View.OnClickListener {
 	final ChatListAdapter adapter;
 	private final AnimationDrawable animation;
-	private final ChatBubbleHolder holder;
+	final ChatBubbleHolder holder;
 	private final String key;
 
 	AudioReceiverClickListener(ChatListAdapter adapter, AnimationDrawable animation, ChatMessage message,
@@ -27,6 +28,10 @@ class AudioReceiverClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.voiceAnimation = animation;
-		adapter.playVoice(UserInfo.getVoiceUrl(key), holder, holder.recAudioLoading, key);
+		adapter.playVoice(UserInfo.getVoiceUrl(key), holder, loadingText(), key);
+	}
+
+	TextView loadingText() {
+		return holder.recAudioLoading;
 	}
 }

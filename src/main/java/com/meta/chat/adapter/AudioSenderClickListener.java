@@ -1,32 +1,22 @@
 package com.meta.chat.adapter;
 
 import android.graphics.drawable.AnimationDrawable;
-import android.view.View;
+import android.widget.TextView;
 
 import com.meta.chat.model.ChatMessage;
-import com.meta.chat.model.UserInfo;
 
 /**
- * On a sent voice letter: makes its animation the one that runs and plays (or stops) the voice,
- * showing the sender side's loading text while it downloads.
+ * On a sent voice letter: as on a received one, with the sender side's loading text.
  */
-class AudioSenderClickListener implements View.OnClickListener {
-	final ChatListAdapter adapter;
-	private final AnimationDrawable animation;
-	private final ChatBubbleHolder holder;
-	private final String key;
+class AudioSenderClickListener extends AudioReceiverClickListener {
 
 	AudioSenderClickListener(ChatListAdapter adapter, AnimationDrawable animation, ChatMessage message,
 			ChatBubbleHolder holder, String key) {
-		this.adapter = adapter;
-		this.animation = animation;
-		this.holder = holder;
-		this.key = key;
+		super(adapter, animation, message, holder, key);
 	}
 
 	@Override
-	public void onClick(View v) {
-		adapter.voiceAnimation = animation;
-		adapter.playVoice(UserInfo.getVoiceUrl(key), holder, holder.sendAudioLoading, key);
+	TextView loadingText() {
+		return holder.sendAudioLoading;
 	}
 }
