@@ -3,6 +3,7 @@ package com.meta.chat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meta.chat.dao.DictDao;
 import com.meta.chat.model.Interest;
@@ -15,27 +16,56 @@ import java.util.List;
  * and shows the chosen names.
  */
 public class TraitAddClickListener implements View.OnClickListener {
-	private final MyProfileEditTczaActivity activity;
+	final MyProfileEditTczaActivity activity;
+	private final int type;
+	private final String title;
+	private final TextView text;
 
 	public TraitAddClickListener(MyProfileEditTczaActivity activity) {
+		this(activity, DictDao.TRAIT, "性格特征", activity.traitText);
+	}
+
+	TraitAddClickListener(MyProfileEditTczaActivity activity, int type, String title, TextView text) {
 		this.activity = activity;
+		this.type = type;
+		this.title = title;
+		this.text = text;
+	}
+
+	/** The entries of the loaded mask. */
+	List chosen() {
+		return activity.getTraitsByMask(activity.userInfo == null ? 0 : activity.userInfo.getInt("trait"));
+	}
+
+	String[] names() {
+		return activity.traitItems;
+	}
+
+	boolean[] checked() {
+		return activity.traitChecked;
+	}
+
+	void keep(String[] names, boolean[] checked) {
+		activity.traitItems = names;
+		activity.traitChecked = checked;
 	}
 
 	@Override
 	public void onClick(View v) {
-		final List items = activity.dictDao.getItems(DictDao.TRAIT);
-		if (activity.traitChecked == null) {
-			List chosen = activity.getTraitsByMask(activity.userInfo == null ? 0 : activity.userInfo.getInt("trait"));
-			activity.traitItems = new String[items.size()];
-			activity.traitChecked = new boolean[items.size()];
+		List items = activity.dictDao.getItems(type);
+		if (checked() == null) {
+			List chosen = chosen();
+			String[] names = new String[items.size()];
+			boolean[] checked = new boolean[items.size()];
 			for (int i = 0; i < items.size(); i++) {
-				activity.traitItems[i] = ((Interest) items.get(i)).getName();
-				activity.traitChecked[i] = chosen.contains(items.get(i));
+				names[i] = ((Interest) items.get(i)).getName();
+				checked[i] = chosen.contains(items.get(i));
 			}
+			keep(names, checked);
 		}
-		final boolean[] checked = activity.traitChecked.clone();
-		new AlertDialog.Builder(activity).setTitle("性格特征")
-				.setMultiChoiceItems(activity.traitItems, checked, new DialogInterface.OnMultiChoiceClickListener() {
+		final boolean[] checked = checked().clone();
+		new AlertDialog.Builder(activity).setTitle(title)
+				.setMultiChoiceItems(names(), checked, new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 						checked[which] = isChecked;
@@ -43,14 +73,14 @@ public class TraitAddClickListener implements View.OnClickListener {
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.traitChecked = checked;
+						keep(names(), checked);
 						StringBuilder names = new StringBuilder();
 						for (int i = 0; i < checked.length; i++) {
 							if (checked[i]) {
-								names.append(names.length() > 0 ? " " : "").append(activity.traitItems[i]);
+								names.append(names.length() > 0 ? " " : "").append(names()[i]);
 							}
 						}
-						activity.traitText.setText(names.toString());
+						text.setText(names.toString());
 					}
 				}).setNegativeButton("取消", null).show();
 	}
