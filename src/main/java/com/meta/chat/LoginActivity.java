@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			UserSession session = new UserSession(this);
 			session.saveUid(user.getUserId());
 			session.saveUser(user);
+			session.putInt("age", user.getAge());
 			sendBroadcast(new Intent("com.meta.chat.action.uid_changed"));
 			Intent intent = new Intent(this, MsApplication.getInstance().getMainActivity());
 			if (AppConfig.loginMode.equals("1")) {

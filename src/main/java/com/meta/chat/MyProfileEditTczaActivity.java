@@ -17,6 +17,7 @@ import com.meta.chat.dao.AreaDao;
 import com.meta.chat.dao.DictDao;
 import com.meta.chat.model.Area;
 import com.meta.chat.model.Interest;
+import com.meta.chat.data.UserSession;
 import com.meta.chat.model.UserInfo;
 import com.meta.chat.util.Logger;
 import com.meta.chat.util.SpinnerUtils;
@@ -131,6 +132,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 			// failure the user stays on the form.
 			if (code == 1) {
 				showToast("资料修改成功");
+				new UserSession(this).saveUser(new UserInfo(resObj.toString()));
 				Intent intent = new Intent();
 				intent.putExtra("name", nameText.getText().toString());
 				setResult(1, intent);
@@ -170,6 +172,8 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		// fill my partners profile
 		SpinnerUtils.selectByText(age1Spinner, userInfo.getCondAgeMin());
 		SpinnerUtils.selectByText(hei1Spinner, userInfo.getCondHeightMin());
+		SpinnerUtils.selectByText(age2Spinner, userInfo.getCondAgeMax());
+		SpinnerUtils.selectByText(hei2Spinner, userInfo.getCondHeightMax());
 
 		SpinnerUtils.selectArea(context, taNativeProvSpinner, userInfo.getCondNative());
 		SpinnerUtils.selectArea(context, taRegionProvSpinner, userInfo.getCondRegion());
@@ -493,6 +497,8 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		request.addParam("Age2", age2);
 		request.addParam("Hei1", hei1);
 		request.addParam("Hei2", hei2);
+		request.addParam("region", region);
+		request.addParam("native", nativ);
 		request.addParam("edu", edu);
 		request.addParam("mar", marriage);
 		request.addParam("incom", income);

@@ -172,18 +172,24 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
     
     /**根据地区id选中对应的省份**/
     public void loadCityOptions(int regionId){    	
-    	// -1 means no stored region, and the province spinner is left as it is. Only the province
-    	// is selected here, never a city entry.
+    	// -1 means no stored region, and the province spinner is left as it is. Otherwise the
+    	// province is selected (only when it changes, so its listener's call here ends) and the city
+    	// spinner lists its cities, with the selected region's city chosen.
     	if(regionId!=-1){
     		Area city = regionDao.getArea(regionId);
+    		Area province = city;
 			// An area with a positive parent id is treated as a city, so its parent province is
 			// the one selected.
 			if(city.getParentId()>0){//说明是城市
-				Area province = regionDao.getArea(city.getParentId());
-				selectRegionOption(provinceSpinner, province.getId());
-			}else{//说明是省份
-				selectRegionOption(provinceSpinner, city.getId());
+				province = regionDao.getArea(city.getParentId());
 			}
+			if(((Area) provinceSpinner.getSelectedItem()).getId()!=province.getId()){
+				selectRegionOption(provinceSpinner, province.getId());
+			}
+			List cities = regionDao.getAreas(province.getId());
+			cities.add(0, defaultRegion);
+			citySpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, cities));
+			selectRegionOption(citySpinner, selectedRegionId);
     	}
     }
 
@@ -260,7 +266,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 				if(id!=0){
 					spaceMarkForReg.setVisibility(View.GONE);
 					if(!provinceSpinner.getSelectedItem().toString().equals("不限")){
-						selectedRegionId = (int) id;
+						selectedRegionId = ((Area) citySpinner.getSelectedItem()).getId();
 					}else{
 						selectedRegionId = defaultRegion.getId();
 					}
@@ -387,7 +393,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 				max = 250;
 			else
 				max = Integer.valueOf(maxSalary);
-			searchCondition.update(defaultRegion.getId(),
+			searchCondition.update(selectedRegionId,
 					NumberUtils.toInt(ageSpinner.getSelectedItem().toString(), -1),
 					NumberUtils.toInt(ageMinSpinner.getSelectedItem().toString(), -1),
 					min,max,

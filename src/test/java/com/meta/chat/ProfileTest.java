@@ -21,8 +21,8 @@ import java.util.*;
 /** 我: my profile, editing it, account settings, feedback. */
 public class ProfileTest extends AppTest {
 	int[] fields = {tv_uname, birthday, height, region_prov, region_city, native_prov, native_city, s_mar, s_trade, s_edu, s_incom,
-			s_hous, s_car, s_blood, s_part, s_live, s_trait, s_hobby, et_profile, et_contact_info, age1, hei1, ta_s_mar, ta_s_trade,
-			ta_s_edu, ta_s_incom, et_ta_profile};
+			s_hous, s_car, s_blood, s_part, s_live, s_trait, s_hobby, et_profile, et_contact_info, age1, age2, hei1, hei2, ta_region_prov,
+			ta_region_city, ta_native_prov, ta_native_city, ta_s_mar, ta_s_trade, ta_s_edu, ta_s_incom, et_ta_profile};
 
 	<T extends Activity> T open(Activity a, int id) {
 		a.findViewById(id).performClick();
@@ -76,7 +76,7 @@ public class ProfileTest extends AppTest {
 		for (int i = 0; i < 4; i++) assertEquals(to[i], open(me, rows[i]).getClass());
 	}
 
-	/** Each field edited is saved and shown on a reload; 我 shows the new name. */
+	/** Each field edited is saved and shown on a reload, and kept by a second save; 我, even opened anew, shows the new name. */
 	@Test
 	public void editProfile() throws Exception {
 		MyProfileActivity me = me();
@@ -97,9 +97,16 @@ public class ProfileTest extends AppTest {
 		assertEquals("资料修改成功", toast());
 		shadowOf(me).receiveResult(e.getIntent(), shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
 		assertEquals("阿明", me.nameText.getText().toString());
+		assertEquals("阿明", Robolectric.buildActivity(MyProfileActivity.class).setup().get().nameText.getText().toString());
 		settle();
-		assertEquals("[阿明, 1991年01月02日, 150, 上海, 徐汇区, 上海, 徐汇区, 离异, 金融, 大专, 2000-5000, 有, 有, B型, 嘴唇, 不接受, 温柔 幽默, 电影, 好, 好, 16, 150, 未婚, 计算机/互联网, 高中及以下, 2000以下, 好]",
-				form(edit(me), false));
+		var again = edit(me);
+		assertEquals("[阿明, 1991年01月02日, 150, 上海, 徐汇区, 上海, 徐汇区, 离异, 金融, 大专, 2000-5000, 有, 有, B型, 嘴唇, 不接受, 温柔 幽默, 电影, 好, 好, 16, 16, 150, 150, 北京, 东城区, 北京, 东城区, 未婚, 计算机/互联网, 高中及以下, 2000以下, 好]",
+				form(again, false));
+		again.findViewById(top_right_button).performClick();
+		waitFor(again::isFinishing);
+		settle();
+		var cond = edit(me).userInfo;
+		assertEquals("101 101 16 150", cond.getCondRegion() + " " + cond.getCondNative() + " " + cond.getCondAgeMax() + " " + cond.getCondHeightMax());
 	}
 
 	/** An unanswered save says 资料修改失败 and stays. */

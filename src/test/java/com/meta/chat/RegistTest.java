@@ -14,6 +14,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meta.chat.app.AppConfig;
@@ -81,13 +82,13 @@ public class RegistTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), started(second));
 	}
 
-	/** 登录: a wrong password is refused and stays; the right one saves the uid and greets next. */
+	/** 登录: a wrong password is refused and stays; the right one saves the uid and age and greets next. */
 	@Test
 	public void login() {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		regist.findViewById(R.id.button_Login).performClick();
 		LoginActivity login = next(regist);
-		((EditText) login.findViewById(R.id.et_username)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_username)).setText("13800000002");
 		((EditText) login.findViewById(R.id.et_password)).setText("54321");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> "用户名或密码错误".equals(toast()));
@@ -95,8 +96,14 @@ public class RegistTest extends AppTest {
 		((EditText) login.findViewById(R.id.et_password)).setText("12345");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
-		assertEquals("10001", new UserSession(login).getUserId());
+		assertEquals("10002", new UserSession(login).getUserId());
 		assertEquals(HelloLoginActivity.class.getName(), started(login));
+		ListView wall = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.wallList);
+		waitFor(() -> wall.getCount() > 0);
+		for (int i = 0; i < wall.getCount(); i++) {
+			int age = ((UserInfo) wall.getItemAtPosition(i)).getAge();
+			assertTrue(age >= 23 && age <= 33);
+		}
 	}
 
 	/** The grid holds the other sex within ±3 years; a cell's hi greets that user once, by letter. */

@@ -73,7 +73,7 @@ public class WallTest extends AppTest {
 		assertEquals(AppConfig.serverUrl + "web/help.html", shadowOf(wall).getNextStartedActivity().getStringExtra("url"));
 	}
 
-	/** Search saves its condition; the wall then asks with sty 1 and those filters, and the form restores it. */
+	/** Search saves its condition; the wall then asks with sty 1 and those filters, and the form restores it; a province alone is no region. */
 	@Test
 	public void searchCondition() throws Exception {
 		signIn(384, 25);
@@ -82,13 +82,23 @@ public class WallTest extends AppTest {
 		Intent request = shadowOf(wall).getNextStartedActivity();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request).setup().get();
 		((Spinner) search.findViewById(R.id.hs)).setSelection(14);
+		((Spinner) search.findViewById(R.id.regPro)).setSelection(1);
+		((Spinner) search.findViewById(R.id.regCity)).setSelection(1);
 		search.findViewById(R.id.tv_save).performClick();
 		assertEquals(163, new UserSession(search).getSearchCondition().getHeightMin());
 		shadowOf(wall).receiveResult(request, 1, new Intent().putExtra("type", "search"));
-		waitFor(() -> list.getCount() == 2);
-		assertTrue(row(0).getHeight() >= 163 && row(1).getHeight() >= 163);
+		waitFor(() -> list.getCount() == 1);
+		assertEquals(101, row(0).getInt("region"));
+		assertTrue(row(0).getHeight() >= 163);
 		SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		assertEquals("163", ((Spinner) again.findViewById(R.id.hs)).getSelectedItem().toString());
+		String shown = "";
+		for (int id : new int[] {R.id.hs, R.id.regPro, R.id.regCity}) {
+			shown += ((Spinner) again.findViewById(id)).getSelectedItem() + " ";
+		}
+		assertEquals("163 北京 东城区 ", shown);
+		((Spinner) again.findViewById(R.id.regCity)).setSelection(0);
+		again.findViewById(R.id.tv_save).performClick();
+		assertEquals(-1, new UserSession(again).getSearchCondition().getRegion());
 	}
 
 	/** 在线 and 照片多 are for VIPs: others are sent to the VIP screen, a VIP returns the type. */

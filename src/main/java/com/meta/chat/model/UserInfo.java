@@ -210,6 +210,14 @@ public class UserInfo extends MeetUser {
 		return cond().getString("hei1");
 	}
 
+	public String getCondAgeMax() {
+		return cond().getString("age2");
+	}
+
+	public String getCondHeightMax() {
+		return cond().getString("hei2");
+	}
+
 	public int getCondRegion() {
 		return cond().getInt("region");
 	}
