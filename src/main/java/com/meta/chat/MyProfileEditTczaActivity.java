@@ -148,9 +148,9 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		Logger.d("userInfo", userInfo.toString());
 		nameText.setText(userInfo.getNickname());
 		showBirthday(userInfo);
-		// Matches by text, so the stored height must equal one of the numeric entries built in
-		// bindViews. The under/over labels never match a number.
-		SpinnerUtils.selectByText(heightSpinner, userInfo.getHeight() + "");
+		// Matches by text the numeric entries built in bindViews; a height over 190 takes the
+		// 190以上 entry, and one under 150 matches none and stays on 150以下.
+		SpinnerUtils.selectByText(heightSpinner, userInfo.getHeight() > 190 ? "190以上" : userInfo.getHeight() + "");
 		// Province spinners are selected through setAreaSpinner, because a stored id may be a
 		// city. The raw ids are kept separately in regionId and nativeId.
 		setAreaSpinner(context, nativeProvSpinner, userInfo.getInt("native"));

@@ -76,7 +76,7 @@ public class ProfileTest extends AppTest {
 		for (int i = 0; i < 4; i++) assertEquals(to[i], open(me, rows[i]).getClass());
 	}
 
-	/** Each field edited is saved and shown on a reload, and kept by a second save; 我, even opened anew, shows the new name. */
+	/** Each field edited is saved and shown on a reload, and kept by a second save (190以上 as 191); 我, even opened anew, shows the new name. */
 	@Test
 	public void editProfile() throws Exception {
 		MyProfileActivity me = me();
@@ -92,6 +92,8 @@ public class ProfileTest extends AppTest {
 		choose(e, s_trait_add, 0, 2);
 		choose(e, s_hobby_add, 1);
 		form(e, true);
+		e.heightSpinner.setSelection(42);
+		shadowOf(getMainLooper()).idle();
 		e.findViewById(top_right_button).performClick();
 		waitFor(e::isFinishing);
 		assertEquals("资料修改成功", toast());
@@ -100,13 +102,21 @@ public class ProfileTest extends AppTest {
 		assertEquals("阿明", Robolectric.buildActivity(MyProfileActivity.class).setup().get().nameText.getText().toString());
 		settle();
 		var again = edit(me);
-		assertEquals("[阿明, 1991年01月02日, 150, 上海, 徐汇区, 上海, 徐汇区, 离异, 金融, 大专, 2000-5000, 有, 有, B型, 嘴唇, 不接受, 温柔 幽默, 电影, 好, 好, 16, 16, 150, 150, 北京, 东城区, 北京, 东城区, 未婚, 计算机/互联网, 高中及以下, 2000以下, 好]",
+		assertEquals("[阿明, 1991年01月02日, 190以上, 上海, 徐汇区, 上海, 徐汇区, 离异, 金融, 大专, 2000-5000, 有, 有, B型, 嘴唇, 不接受, 温柔 幽默, 电影, 好, 好, 16, 16, 150, 150, 北京, 东城区, 北京, 东城区, 未婚, 计算机/互联网, 高中及以下, 2000以下, 好]",
 				form(again, false));
 		again.findViewById(top_right_button).performClick();
 		waitFor(again::isFinishing);
 		settle();
-		var cond = edit(me).userInfo;
-		assertEquals("101 101 16 150", cond.getCondRegion() + " " + cond.getCondNative() + " " + cond.getCondAgeMax() + " " + cond.getCondHeightMax());
+		var third = edit(me);
+		var cond = third.userInfo;
+		assertEquals("101 101 16 150 191", cond.getCondRegion() + " " + cond.getCondNative() + " " + cond.getCondAgeMax() + " "
+				+ cond.getCondHeightMax() + " " + cond.getHeight());
+		third.heightSpinner.setSelection(23);
+		shadowOf(getMainLooper()).idle();
+		third.findViewById(top_right_button).performClick();
+		waitFor(third::isFinishing);
+		settle();
+		assertEquals("172", edit(me).heightSpinner.getSelectedItem());
 	}
 
 	/** An unanswered save says 资料修改失败 and stays. */
