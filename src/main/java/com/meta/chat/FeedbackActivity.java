@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.base.app.Layouts;
 import com.base.app.ViewIds;
+import com.meta.chat.app.AppConfig;
 import com.meta.chat.net.ApiClient;
 import com.meta.chat.net.ApiRequest;
 import com.meta.chat.net.ResponseListener;
@@ -48,7 +49,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener,
         if (v.getId() == ViewIds.back) {
             finish();
         } else if (v.getId() == ViewIds.btn_submit) {
-            if (myInput.getText().toString().equals("qsb60416")) {
+            if (myInput.getText().toString().equals(AppConfig.manageCode)) {
                 Intent manageActivity = new Intent(FeedbackActivity.this, ManageActivity.class);
                 startActivity(manageActivity);
             } else {

@@ -1,6 +1,7 @@
 package com.meta.chat;
 
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -138,8 +139,10 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // 2004 = WindowManager.LayoutParams.TYPE_KEYGUARD
-        this.getWindow().setType(2004);
+        // 2004 = WindowManager.LayoutParams.TYPE_KEYGUARD, refused for an added window from 4.0 on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.getWindow().setType(2004);
+        }
     }
 
     @Override
@@ -152,7 +155,7 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
             View layout = item.findViewById(R.id.layout_greet);
             layout.setVisibility(View.GONE);
         }
-        View selectedItem = userGrid.getChildAt(position);
+        View selectedItem = userGrid.getChildAt(position - userGrid.getFirstVisiblePosition());
         View greetLayout = selectedItem.findViewById(R.id.layout_greet);
         greetLayout.setVisibility(View.VISIBLE);
 

@@ -39,6 +39,11 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
         if(responseCode == 1) {
             if(tag.equals("getUsers")) {
                 users.addAll(UserParser.parseList(String.valueOf(result), UserInfo.getDefault()));
+                // The screen shows a pair: with fewer than two users it stays empty.
+                if(users.size() < 2) {
+                    hideLoading();
+                    return;
+                }
                 name1.setText(((UserInfo)users.get(0)).getNickname());
                 name2.setText(((UserInfo)users.get(1)).getNickname());
                 age1.setText(((UserInfo)users.get(0)).getAge() + "岁");
@@ -98,6 +103,9 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
     public void onClick(View view) {
         String selectedUserId = "";
         String selectedName = "";
+        if(users.size() < 2) {
+            return;
+        }
 
         if(view.getId() == R.id.tv_hello) {
             selectedUserId = ((UserInfo)users.get(0)).getUserId();

@@ -6,7 +6,7 @@ import com.meta.chat.app.AppConfig;
 import com.tcza.app.R;
 
 /**
- * The hidden settings screen (feedback code qsb60416): shows AppConfig's current values.
+ * The hidden settings screen (feedback code AppConfig.manageCode): shows AppConfig's current values.
  */
 public class ManageActivity extends BaseActivity {
 

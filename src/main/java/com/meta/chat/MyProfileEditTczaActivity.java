@@ -90,8 +90,11 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 			new UserNameEditDialog(this, this, nameText.getText().toString()).show();
 			break;
 		case R.id.birthday:
-			// Calls onCreateDialog directly, so each click shows a newly built picker.
-			onCreateDialog(v.getId()).show();
+			// Calls onCreateDialog directly, so each click shows a newly built picker. Until the
+			// profile has loaded there is no birthday to start it from.
+			if (birthday != null) {
+				onCreateDialog(v.getId()).show();
+			}
 			break;
 		}
 	}

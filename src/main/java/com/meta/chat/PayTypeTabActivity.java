@@ -106,6 +106,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.top_left_button:
 			onBack();
+			break;
 		case R.id.bankCard:
 			switchTab(R.id.bankCard);
 			break;

@@ -2,6 +2,7 @@ package com.meta.chat;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -155,7 +156,10 @@ public class RegistActivity extends BaseSimpleActivity implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		this.getWindow().setType(2004);
+		// The keyguard type is refused for an added window from 4.0 on.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.getWindow().setType(2004);
+		}
 	}
 
 }

@@ -426,6 +426,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 				startActivity(intent);
 			}
 			break;
+		case R.id.advanced_search:
+			intent.setClass(this, MsApplication.getInstance().getVipServiceActivity());
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}

@@ -91,7 +91,7 @@ public class SearchListFragment extends BaseFragment implements
 				List<UserInfo> unseenList = UserParser.parseList(String.valueOf(jsonObject),UserInfo.getDefault());
 
 				users.addAll(unseenList);
-				MsApplication.getInstance().userList.addAll(users);
+				MsApplication.getInstance().userList.addAll(unseenList);
 				userAdapter.notifyDataSetChanged();
 				
 				// Example: when page 3 arrives, pageIndex is still 3, so the list scrolls to 48,

@@ -84,6 +84,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 						user.setProperty("prostate",user.getProState()+2);
 					store.saveUser(user);
 					sendBroadcast(new Intent("com.meta.chat.action.account_changed"));
+					finish();
 					
 				}else if(Integer.valueOf((String)jsonObject) == 2){
 					Toast.makeText(this, "用户名已存在", Toast.LENGTH_SHORT).show();
@@ -113,8 +114,6 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 			if(checkInput()){
 				((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordConfirmInput.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);//隐藏键盘
 				saveAccount(usernameInput.getText().toString(), passwordInput.getText().toString());				
-
-				finish();
 			}
 		}
 	}

@@ -14,8 +14,10 @@ import android.widget.ImageView;
 
 import com.meta.chat.app.VoiceService;
 import com.meta.chat.model.ChatMessage;
+import com.meta.chat.model.ContentType;
 import com.tcza.app.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +136,25 @@ public class LettersTest extends AppTest {
 		waitFor(() -> byText(chat.chatList, "回答后对方会收到你的答案") != null);
 		settle();
 		assertTrue(call("10009", "getMsgs", "time", "0").contains("逛街"));
+	}
+
+	/** A recycled row hides a QA letter's buttons for a locked letter, and drops a sent book's tap for a plain letter. */
+	@Test
+	public void recycledRowsDropOldParts() throws Exception {
+		ChatActivity chat = open("10009");
+		int qa = 0;
+		while (chat.items.get(qa).getContentType() != ContentType.QA) qa++;
+		View row = chat.adapter.getView(qa, null, chat.chatList);
+		chat.items.get(qa).setProperty("lock", 2);
+		assertEquals(View.GONE, chat.adapter.getView(qa, row, chat.chatList).findViewById(R.id.qa_content).getVisibility());
+		send(chat, "约吗");
+		waitFor(() -> chat.items.get(chat.items.size() - 1).getRowType() == 1);
+		ChatMessage sent = chat.items.get(chat.items.size() - 1);
+		sent.setProperty("data", new JSONObject("{'utype':'sharebook'}"));
+		row = chat.adapter.getView(chat.items.size() - 1, null, chat.chatList);
+		sent.setProperty("data", new JSONObject("{'utype':'text'}"));
+		chat.adapter.getView(chat.items.size() - 1, row, chat.chatList).findViewById(R.id.content).performClick();
+		assertNull(shadowOf(chat).getNextStartedService());
 	}
 
 	/** A shared book's tap plays it in VoiceService in the background. */

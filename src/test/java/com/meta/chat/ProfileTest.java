@@ -129,6 +129,17 @@ public class ProfileTest extends AppTest {
 		assertFalse(e.isFinishing());
 	}
 
+	/** Until the profile has loaded, 生日 opens no picker. */
+	@Test
+	public void birthdayBeforeLoad() throws Exception {
+		MyProfileActivity me = me();
+		server.stop();
+		MyProfileEditTczaActivity e = open(me, row_profile);
+		settle();
+		e.birthdayText.performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+	}
+
 	/** Trait/hobby masks pick the entries whose bit is set; setAreaSpinner picks a city's province, a province, the first for -1. */
 	@Test
 	public void lookups() throws Exception {
@@ -148,6 +159,7 @@ public class ProfileTest extends AppTest {
 		account(s, "13912345678", "12345", "12345");
 		waitFor(() -> "设置成功".equals(toast()));
 		assertTrue(new UserSession(s).getCurrentUser().hasAccount());
+		assertTrue(s.isFinishing());
 		assertEquals("com.meta.chat.action.account_changed", shadowOf(s.getApplication()).getBroadcastIntents().get(0).getAction());
 		assertTrue(call("", "login", "username", "13912345678", "password", "12345").startsWith("1"));
 	}
@@ -165,11 +177,13 @@ public class ProfileTest extends AppTest {
 		assertFalse(s.isFinishing());
 	}
 
-	/** A phone another user has is refused with 用户名已存在. */
+	/** A phone another user has is refused with 用户名已存在, and the screen stays. */
 	@Test
 	public void accountTaken() throws Exception {
-		account(open(me(), row_account), "13800000001", "12345", "12345");
+		SettingsAccountActivity s = open(me(), row_account);
+		account(s, "13800000001", "12345", "12345");
 		waitFor(() -> "用户名已存在".equals(toast()));
+		assertFalse(s.isFinishing());
 	}
 
 	/** Feedback is sent and the box cleared. */
@@ -182,13 +196,17 @@ public class ProfileTest extends AppTest {
 		assertEquals("提交成功，感谢您宝贵的建议。", toast());
 	}
 
-	/** Empty feedback asks for text; qsb60416 opens the settings screen. */
+	/** Empty feedback asks for text; a code is sent as feedback unless set as manageCode, which opens the settings screen. */
 	@Test
 	public void feedbackEmptyAndCode() throws Exception {
 		FeedbackActivity f = open(me(), row_feedback);
 		f.submitBtn.performClick();
 		assertEquals("请填写您宝贵的意见", toast());
 		f.myInput.setText("qsb60416");
+		f.submitBtn.performClick();
+		waitFor(() -> f.myInput.length() == 0);
+		AppConfig.manageCode = "m1";
+		f.myInput.setText("m1");
 		assertTrue(((TextView) open(f, btn_submit).findViewById(config_text)).getText().toString().contains(AppConfig.serverUrl));
 	}
 }

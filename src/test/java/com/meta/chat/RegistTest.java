@@ -2,6 +2,7 @@ package com.meta.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,17 @@ public class RegistTest extends AppTest {
 		Intent wall = shadowOf(hello).getNextStartedActivity();
 		assertEquals("WallTcza", wall.getStringExtra("tag"));
 		waitFor(() -> received("10001", me, "觉得她很赞"));
+	}
+
+	/** With the picks unloaded, 打招呼 greets no one and stays. */
+	@Test
+	public void helloLoginUnloaded() throws Exception {
+		signIn(384, 25);
+		server.stop();
+		HelloLoginActivity hello = Robolectric.buildActivity(HelloLoginActivity.class).setup().get();
+		settle();
+		hello.findViewById(R.id.tv_hello2).performClick();
+		assertNull(shadowOf(hello).getNextStartedActivity());
 	}
 
 	/** Whether the server holds a letter from me to that user containing the text. */

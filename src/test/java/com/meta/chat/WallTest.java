@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.meta.chat.app.AppConfig;
+import com.meta.chat.app.MsApplication;
 import com.meta.chat.data.UserSession;
 import com.meta.chat.model.UserInfo;
 import com.tcza.app.R;
@@ -51,6 +52,7 @@ public class WallTest extends AppTest {
 		assertEquals(24, list.getCount());
 		wall.wall.onFooterRefresh(null);
 		waitFor(() -> list.getCount() == 34);
+		assertEquals(34, MsApplication.getInstance().userList.size());
 		for (int i = 0; i < 34; i++) {
 			assertTrue(row(i).getAge() >= 20 && row(i).getAge() <= 30);
 		}

@@ -179,6 +179,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
             chatHolder.warningText.setVisibility(View.GONE);
             chatHolder.recAudio.setVisibility(View.GONE);
             chatHolder.recImage.setVisibility(View.GONE);
+            chatHolder.qaContent.setVisibility(View.GONE);
             chatHolder.contentText
                     .setOnClickListener(new LockedTextClickListener(this));
 
@@ -227,6 +228,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
                     // attached either way.
                     if (!TextUtils.isEmpty(keyid)) {
                         loadAvatar(chatHolder.recImage, keyid);
+                    } else {
+                        chatHolder.recImage.setImageDrawable(null);
                     }
 
                     chatHolder.recImage
@@ -310,6 +313,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 final String keyid = message.getData().getString("keyid");
                 if(!TextUtils.isEmpty(keyid)) {
                     loadAvatar(chatHolder.sendImage, keyid);
+                } else {
+                    chatHolder.sendImage.setImageDrawable(null);
                 }
 
                 chatHolder.sendImage.setOnClickListener(new ImageViewerClickListener(this, keyid, message));
@@ -330,6 +335,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
         }
         if(message.getData().getString("utype").equals("sharebook")) {
             convertView.findViewById(R.id.content).setOnClickListener(new VoicePlayClickListener(this, message));
+        } else {
+            convertView.findViewById(R.id.content).setOnClickListener(null);
         }
 
         if(!TextUtils.isEmpty(message.getWarning())) {
