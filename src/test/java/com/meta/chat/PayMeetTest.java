@@ -10,6 +10,7 @@ import android.widget.*;
 
 import com.meta.chat.app.*;
 import com.meta.chat.data.UserSession;
+import com.meta.chat.model.MeetItem;
 import com.meta.chat.model.UserInfo;
 import com.meta.chat.view.BankCardView;
 import com.tcza.app.R;
@@ -155,11 +156,16 @@ public class PayMeetTest extends AppTest {
 		assertEquals("TaProfileActivityU10003", started("user"));
 	}
 
-	/** Joined users in one row, 52dp each; a woman taps a member to open the profile. */
+	/** Joined users in one row, 52dp each, even in a row that showed a request button; a woman taps a member to open the profile. */
 	@Test
 	public void meetMembers() throws Exception {
 		signIn(385, 25);
 		View row = row(1);
+		((MeetItem) list.getAdapter().getItem(1)).setProperty("flag", 1);
+		row = list.getAdapter().getView(1, row, list);
+		((MeetItem) list.getAdapter().getItem(1)).setProperty("flag", 0);
+		row = list.getAdapter().getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.meetUsersListbar).getVisibility());
 		GridView grid = row.findViewById(R.id.meetUsersList);
 		assertEquals("3 ", ((TextView) row.findViewById(R.id.tv_meetUsersCount)).getText().toString());
 		assertEquals(156, grid.getLayoutParams().width);
