@@ -336,7 +336,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         if(message.getData().getString("utype").equals("sharebook")) {
             convertView.findViewById(R.id.content).setOnClickListener(new VoicePlayClickListener(this, message));
         } else {
-            convertView.findViewById(R.id.content).setOnClickListener(null);
+            chatHolder.contentBox.setOnClickListener(null);
         }
 
         if(!TextUtils.isEmpty(message.getWarning())) {
