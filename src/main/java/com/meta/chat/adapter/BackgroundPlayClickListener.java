@@ -15,7 +15,7 @@ class BackgroundPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both values come from the message's n() under "url" and "name". Playback goes to the
+        // Both values come from the message's data under "url" and "name". Playback goes to the
         // adapter's background player, not in place.
         String url = this.message.getData().getString("url");
         String filename = this.message.getData().getString("name");

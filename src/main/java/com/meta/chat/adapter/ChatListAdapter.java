@@ -134,7 +134,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         // Reset first because recycled rows may have shown it. Only the sender path can turn it
         // back on.
         chatHolder.qaReplyTip.setVisibility(View.GONE);
-        // d() picks the row variant: 0 is received, 3 is a time divider, anything else (including
+        // The row type picks the row variant: 0 is received, 3 is a time divider, anything else (including
         // 2, which adds resend) is sent.
         if (message.getRowType() == 0) {
             return bindReceiverItem(message, view, chatHolder);
@@ -169,7 +169,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 .setVisibility(View.GONE);
         loadReceiverAvatar(chatHolder.taAvatar, message.getUserId());
         chatHolder.taAvatar.setOnClickListener(new ContentClickListener(this, message));
-        // f() == 2 shows i() as a locked bubble with media hidden, and a tap goes to
+        // A lock of 2 shows the warning as a locked bubble with media hidden, and a tap goes to
         // LockedTextClickListener instead of showing the content.
         if (message.getLock() == 2) {
             chatHolder.contentText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 
             }
             chatHolder.contentText.setGravity(Gravity.LEFT);
-            // Content views are bound only when e() is 0.
+            // Content views are bound only when getHidden() is 0.
             if (message.getHidden() == 0) {
                 ContentType msgType = message.getContentType();
                 if (msgType == ContentType.Audio) {
@@ -254,7 +254,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 
             // Pay messages stay clickable only for a limited time after they were sent
             if(message.getData().getInt("pay") == 1) {
-                // 432500000 ms is 5 days, 8 minutes and 20 seconds after a().
+                // 432500000 ms is 5 days, 8 minutes and 20 seconds after the message's time.
                 if(System.currentTimeMillis() - message.getId() < 432500000L) {
                     // The listener is attached only when the application returns a pay intent.
                     Intent pay = MsApplication.getInstance().getPayIntent(context);
@@ -281,7 +281,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                 .setVisibility(View.VISIBLE);
         loadSelfAvatar(chatHolder.selfAvatar);
         chatHolder.selfAvatar.setOnClickListener(new SelfAvatarClickListener(this, message));
-        // d() == 2 shows resend. Other values hide it so a recycled row does not keep the button.
+        // A row type of 2 shows resend. Other values hide it so a recycled row does not keep the button.
         if (message.getRowType() == 2) {
             chatHolder.resendButton.setVisibility(View.VISIBLE);
             chatHolder.resendButton
@@ -341,7 +341,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 
         if(!TextUtils.isEmpty(message.getWarning())) {
             chatHolder.warningText.setVisibility(View.VISIBLE);
-            // i() is URL-decoded before HTML parsing, so "+" becomes a space. The one-argument
+            // The warning is URL-decoded before HTML parsing, so "+" becomes a space. The one-argument
             // decode uses the platform default charset.
             Spanned html = Html.fromHtml(URLDecoder.decode(message.getWarning()));
             chatHolder.warningText.setText(html);
@@ -394,7 +394,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 
 
     /**
-     * Used for message pictures by keyid via UserInfo.h, with size 0, unlike head loads, which
+     * Used for message pictures by keyid via UserInfo.getPictureUrl, with size 0, unlike head loads, which
      * pass avatarSize.
      */
     private void loadAvatar(final ImageView avatar, final String uid) {
@@ -468,7 +468,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         taHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
     }
     /**
-     * Same caching as the receiver head, using the session's own id from d().
+     * Same caching as the receiver head, using the session's own user id.
      */
     private void loadSelfAvatar(final ImageView avatar) {
         if(selfHeadBitmap != null) {

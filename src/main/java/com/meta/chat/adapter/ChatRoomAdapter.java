@@ -40,7 +40,7 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
     Drawable myHeadDrawable;
     private Drawable defaultHeadDrawable;
     /**
-     * Stays 6 unless AppConfig.a is "6" or "1", which sets it to 40 in the constructor.
+     * Stays 6 unless AppConfig.appType is "6" or "1", which sets it to 40 in the constructor.
      */
     int avatarSize = 6;
     public abstract void onPartClick(View v, ChatMessage content);
@@ -107,11 +107,11 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
 
         receiverHolder.nameText.setText(message.getNickname());
         receiverHolder.timeText.setText(DateUtils.getTimeText(message.getId()));
-        if(message.getSex() == 384) //  女性用户蓝色
+        if(message.getSex() == 384) //  男性用户蓝色
             receiverHolder.nameText.setTextColor(Color.parseColor("#0080ff"));
         else if(message.getUserId().equals("admin")) // 管理员
             receiverHolder.nameText.setTextColor(Color.parseColor("#ff8000"));
-        else     //  普通男生红色
+        else     //  普通女生红色
             receiverHolder.nameText.setTextColor(Color.parseColor("#ff8080"));
 
         // Not cached in the holder, so it is looked up again on every bind.
@@ -127,7 +127,7 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
 
         contentText.setText(message.getContent());
 
-        // The warning shows only when i() is non-empty and f() is below 2. Every other case hides
+        // The warning shows only when it is non-empty and the lock is below 2. Every other case hides
         // it, which also clears state left by a recycled row.
         if (TextUtils.isEmpty(message.getWarning())) {
             receiverHolder.warningText.setVisibility(View.GONE);

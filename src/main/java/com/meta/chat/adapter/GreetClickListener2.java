@@ -33,11 +33,11 @@ class GreetClickListener2 implements View.OnClickListener {
             this.adapter.record = new GreetRecord(this.contact.getUserId(), ApiClient.getInstance().getUserId());
             this.adapter.store.insert(this.adapter.record);
         }
-        // Only a record whose d() is 0 sends the greeting; it is then marked with a(1) and stored
-        // again under the contact's c().
+        // Only a record whose state is 0 sends the greeting; it is then marked with state 1 and
+        // stored again under the contact's user id.
         if (this.adapter.record.getState() == 0) {
             String send;
-            // The pronoun depends on whether the session's x() equals 384.
+            // The pronoun depends on whether the signed-in user's sex equals 384.
             String pron = new UserSession(this.adapter.context).getCurrentUser().getSex() == 384 ? "她" : "他";
             send = "觉得" + pron + "很赞，给" + pron + "打了招呼";
             MsApplication.getInstance().getChatManager().sendMessage(this.contact.getUserId(), this.contact.getNickname(), send, null);

@@ -21,7 +21,7 @@ class ImageViewerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, ViewPagerActivity.class);
         // The viewer gets a one-item list fragment; for example, url "k1" gives "{'item':'k1'},".
-        // Index 0 opens that item, and the user is c() prefixed with "U".
+        // Index 0 opens that item, and the user is the sender's id prefixed with "U".
         intent.putExtra("alum", "{'item':'" + url + "'},");
         intent.putExtra("user", "U" + message.getUserId());
         intent.putExtra("index", 0);

@@ -3,7 +3,7 @@ package com.meta.chat.listener;
 import com.meta.chat.model.ChatMessage;
 
 /**
- * Told of each message the ChatManager stores; isSelf when the signed-in user wrote it.
+ * Told of a hall post the signed-in user has just sent; isSelf is then true.
  */
 public interface OnMessageAddedListener {
 	void onNewMessage(ChatMessage message, Boolean isSelf);

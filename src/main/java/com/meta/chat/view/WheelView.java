@@ -63,7 +63,7 @@ public class WheelView extends ScrollView {
 		highlight();
 	}
 
-	/** Selects items[position] and scrolls to it; when the scroll is done the listener hears of it. */
+	/** Selects items[position] and scrolls to it; the listener hears of it on the next turn of the main loop. */
 	public void setSeletion(final int position) {
 		selected = position;
 		highlight();
