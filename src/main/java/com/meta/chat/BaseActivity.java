@@ -78,7 +78,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/** Whether the title bar shows its back button. */
-	protected Boolean canGoBack() {
+	protected boolean canGoBack() {
 		return true;
 	}
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,7 +40,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class HallActivity extends BaseActivity implements android.widget.CompoundButton.OnCheckedChangeListener, ResponseListener,
+public class HallActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ResponseListener,
         OnMessageAddedListener, OnPushMessageListener, OnHeaderRefreshListener, SendEditListener {
 
     private CheckBox msgTopCheck;
@@ -98,7 +97,7 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
     }
 
     @Override
-    protected Boolean canGoBack() {
+    protected boolean canGoBack() {
         return true;
     }
 
@@ -282,7 +281,7 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
     }
 
     @Override
-    public void onNewMessage(ChatMessage message, Boolean isSelf) {
+    public void onNewMessage(ChatMessage message, boolean isSelf) {
         addProfileTip(message);
         addMessage(message);
     }
@@ -320,8 +319,6 @@ public class HallActivity extends BaseActivity implements android.widget.Compoun
 
     @Override
     public void onPushMessage(PushMessage message) {
-        Message msg = new Message();
-        msg.obj = message;
         handleIncoming(message);
     }
 

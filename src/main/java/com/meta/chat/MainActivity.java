@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected Boolean canGoBack() {
+	protected boolean canGoBack() {
 		return false;
 	}
 

@@ -323,7 +323,6 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 
 		// 籍贯
 		nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, areas));
-		nativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, areas));
 		nativeProvSpinner.setOnItemSelectedListener(new NativeProvinceSelectedListener(this));
 
 		nativeCitySpinner.setOnItemSelectedListener(new NativeCitySelectedListener(this));
@@ -394,7 +393,6 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		taRegionCitySpinner.setOnItemSelectedListener(new TaRegionCitySelectedListener(this));
 
 		// 籍贯
-		taNativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, taAreas));
 		taNativeProvSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, taAreas));
 		taNativeProvSpinner.setOnItemSelectedListener(new TaNativeProvinceSelectedListener(this));
 
@@ -514,8 +512,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dpd = new DatePickerDialog(this, new BirthdaySetListener(this), birthday.getYear() + 1900, birthday.getMonth(), birthday.getDate());
-		return dpd;
+		return new DatePickerDialog(this, new BirthdaySetListener(this), birthday.getYear() + 1900, birthday.getMonth(), birthday.getDate());
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 			String[] yeebankIdSet = new UserSession(this).getString("yeebank")
 					.split(",");
 
-			Boolean ISEXIT = false;
+			boolean sent = false;
 			bankName = bankView.getBankName();
 			if (!yeebankIdSet.equals("")) {
 
@@ -150,13 +150,13 @@ public class PayTypeTabActivity extends BaseActivity implements
 						request.addParam("bank", bankName);
 						request.addParam("gid", goodsId);
 						ApiClient.getInstance().send(request);
-						ISEXIT = true;
+						sent = true;
 						break;
 					}
 
 				}
 			}
-			if (!ISEXIT)
+			if (!sent)
 				switchTab(R.id.bankGrid);
 			break;
 		default:
@@ -335,11 +335,10 @@ public class PayTypeTabActivity extends BaseActivity implements
 			return;
 		}
 
-		String str = "";
 		String msg = "";
 
 		// pay_result carries the UnionPay payment outcome
-		str = data.getExtras().getString("pay_result");
+		String str = data.getExtras().getString("pay_result");
 		// Any other pay_result value leaves msg empty, and the dialog still appears with no
 		// message.
 		if (str.equalsIgnoreCase("success")) {

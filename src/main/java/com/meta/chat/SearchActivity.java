@@ -6,7 +6,6 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meta.chat.app.MsApplication;
@@ -298,12 +297,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		// VIPs see the more_search section. Everyone else sees advanced_search, whose clicks are
 		// routed to onClick.
 		if(isVIP){
-			((LinearLayout) findViewById(R.id.advanced_search)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.more_search)).setVisibility(View.VISIBLE);		
+			findViewById(R.id.advanced_search).setVisibility(View.GONE);
+			findViewById(R.id.more_search).setVisibility(View.VISIBLE);		
 		}else{
-			((LinearLayout) findViewById(R.id.advanced_search)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.more_search)).setVisibility(View.GONE);	
-			((LinearLayout) findViewById(R.id.advanced_search)).setOnClickListener(this);
+			findViewById(R.id.advanced_search).setVisibility(View.VISIBLE);
+			findViewById(R.id.more_search).setVisibility(View.GONE);	
+			findViewById(R.id.advanced_search).setOnClickListener(this);
 		}
 		
 		saveButton = (TextView) findViewById(R.id.tv_save);

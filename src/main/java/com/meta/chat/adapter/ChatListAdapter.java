@@ -91,7 +91,6 @@ public abstract class ChatListAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         ChatMessage message = (ChatMessage) items.get(pos);
-        final View view;
         final ChatBubbleHolder chatHolder;
         if (convertView == null) {
             chatHolder = new ChatBubbleHolder();
@@ -129,7 +128,6 @@ public abstract class ChatListAdapter extends BaseAdapter {
         } else {
             chatHolder = (ChatBubbleHolder) convertView.getTag();
         }
-        view = convertView;
 
         // Reset first because recycled rows may have shown it. Only the sender path can turn it
         // back on.
@@ -137,11 +135,11 @@ public abstract class ChatListAdapter extends BaseAdapter {
         // The row type picks the row variant: 0 is received, 3 is a time divider, anything else (including
         // 2, which adds resend) is sent.
         if (message.getRowType() == 0) {
-            return bindReceiverItem(message, view, chatHolder);
+            return bindReceiverItem(message, convertView, chatHolder);
         } else if(message.getRowType() == 3) {
-            return bindTimeItem(message, view, chatHolder);
+            return bindTimeItem(message, convertView, chatHolder);
         } else {
-            return bindSenderItem(message, view, chatHolder);
+            return bindSenderItem(message, convertView, chatHolder);
         }
     }
 

@@ -53,6 +53,6 @@ class GreetClickListener2 implements View.OnClickListener {
         // Runs in both branches, so the button and the contact flag change even when no greeting
         // is sent.
         this.button.setBackgroundResource(R.drawable.hi);
-        this.contact.setGreeted(Boolean.valueOf(true));
+        this.contact.setGreeted(true);
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Base adapter for the meet list. Subclasses supply onRequestClick, which runs only after
  * RequestMeetClickListener's state and photo checks pass.
  */
-public abstract class MeetAdapter extends BaseAdapter implements android.widget.AdapterView.OnItemClickListener {
+public abstract class MeetAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
 private Drawable defaultAvatar ;
 private LayoutInflater inflater ;
@@ -118,15 +118,15 @@ public View getView(int position, View convertView, ViewGroup parent) {
     ImageLoader.getInstance(context).display(holder.avatar, name, avatarSize);
 		
 	// A flag of 0 shows the joined-users count and grid; any other value shows the request button
-	// instead. Raw 8 and 0 are View.GONE and View.VISIBLE.
+	// instead.
 	if(meet.getInt("flag")==0){
-		holder.requestButton.setVisibility(8);
+		holder.requestButton.setVisibility(View.GONE);
 		convertView.findViewById(Ids.meetUsersListbar).setVisibility(View.VISIBLE);
 		convertView.findViewById(Ids.tv_meetUsersCount_bar).setVisibility(View.VISIBLE);
 		// The count is followed by a space, for example "3 ".
-		holder.userCountText.setText(new StringBuilder(String.valueOf(meet.getMeetUsers().size())).append(" ").toString());
+		holder.userCountText.setText(meet.getMeetUsers().size() + " ");
 		if(meet.getMeetUsers().size()>0){
-			holder.meetUsersGrid.setVisibility(0);
+			holder.meetUsersGrid.setVisibility(View.VISIBLE);
 			bindMeetUsers(convertView,parent, holder,meet);
 			UserSession session=new UserSession(context);
 			// When the current user's gender equals 384, only VIP users can open member profiles.
@@ -134,7 +134,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 			if(session.getCurrentUser().getSex()== 384){
 				if(session.getCurrentUser().isVip()){
 					holder.meetUsersGrid.setOnItemClickListener(this);
-					holder.lockView.setVisibility(8);
+					holder.lockView.setVisibility(View.GONE);
 				}else{
 					holder.lockView.setVisibility(View.VISIBLE);
 					holder.lockView.setOnClickListener(new UploadHeadClickListener(this));
@@ -142,16 +142,16 @@ public View getView(int position, View convertView, ViewGroup parent) {
 				
 			}else{
 				holder.meetUsersGrid.setOnItemClickListener(this);
-				holder.lockView.setVisibility(8);
+				holder.lockView.setVisibility(View.GONE);
 			}		
 		}else{
-			holder.meetUsersGrid.setVisibility(8);
-			holder.lockView.setVisibility(8);
+			holder.meetUsersGrid.setVisibility(View.GONE);
+			holder.lockView.setVisibility(View.GONE);
 		}
 	}else{			    
-	    convertView.findViewById(Ids.meetUsersListbar).setVisibility(8);
-	    convertView.findViewById(Ids.tv_meetUsersCount_bar).setVisibility(8);
-	    holder.requestButton.setVisibility(0);
+	    convertView.findViewById(Ids.meetUsersListbar).setVisibility(View.GONE);
+	    convertView.findViewById(Ids.tv_meetUsersCount_bar).setVisibility(View.GONE);
+	    holder.requestButton.setVisibility(View.VISIBLE);
 		// The button is selected whenever state is not 0. The click listener checks the state
 		// again at click time.
 		if(meet.getInt("state")==0){

@@ -19,7 +19,7 @@ class RequestMeetClickListener implements View.OnClickListener{
 		// ignored.
 		if (meet.getInt("state") == 0) {
 			if(adapter.hasAvatar()){
-				Logger.d("meet.getInt(state)", new StringBuilder(String.valueOf(meet.getInt("state"))).toString());	
+				Logger.d("meet.getInt(state)", String.valueOf(meet.getInt("state")));	
 				adapter.onRequestClick(v,meet);
 			}
 		

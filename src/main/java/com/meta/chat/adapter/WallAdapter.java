@@ -93,10 +93,10 @@ public class WallAdapter extends BaseAdapter {
 		}
 		
 		// Appends units to raw numbers: age 25 gives "25岁", and height 170 gives "170cm".
-		holder.ageText.setText(new StringBuilder(String.valueOf((user.getAge()))).append("岁").toString());			
+		holder.ageText.setText(user.getAge() + "岁");			
 		holder.nameText.setText(user.getNickname());
 		holder.areaText.setText(user.getArea());			
-		holder.heightText.setText(new StringBuilder(String.valueOf((user.getHeight()))).append("cm").toString());		
+		holder.heightText.setText(user.getHeight() + "cm");		
 		holder.incomeText.setText(user.getIncome());
 		
 		// Both colours are set on every bind because recycled rows keep the previous colour.
@@ -105,9 +105,7 @@ public class WallAdapter extends BaseAdapter {
 		}else{
 			holder.greetIcon.setTextColor(Color.parseColor("#ee4622"));
 		}
-		final IconView greetIcon=holder.greetIcon;
-		
-		holder.greetIcon.setOnClickListener(new GreetClickListener(this, user, greetIcon));
+		holder.greetIcon.setOnClickListener(new GreetClickListener(this, user, holder.greetIcon));
 		// Visibility is set in both branches for the same recycling reason.
 		if(user.isVip()){
 			holder.vipIcon.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class UserInfo extends MeetUser {
 		return getInt("greeted") == 1;
 	}
 
-	public void setGreeted(Boolean greeted) {
+	public void setGreeted(boolean greeted) {
 		setProperty("greeted", greeted ? 1 : 0);
 	}
 
