@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity implements OnClickListener{
 	
-	CustomSpinner ageSpinner;
 	CustomSpinner ageMinSpinner;
+	CustomSpinner ageMaxSpinner;
 	CustomSpinner provinceSpinner;
 	CustomSpinner citySpinner;
 	CustomSpinner heightMinSpinner;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 	List ageItems = new LinkedList();
 	List heightItems = new LinkedList();
 	
-	DictDao regionQuery;
+	DictDao dictDao;
 	AreaDao regionDao;
 	int selectedRegionId;
 	
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 
 	@Override
 	protected void initViews() {
-		regionQuery = new DictDao(this);
+		dictDao = new DictDao(this);
 		regionDao = new AreaDao(this);
 		settingsStore = new UserSession(this);
 		
@@ -105,12 +105,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 	/**恢复上一次查询的条件**/
 	private void restoreConditions(){
 		searchCondition = settingsStore.getSearchCondition();
-		// The ageSpinner listener checks this flag before it reads searchCondition.
+		// The ageMinSpinner listener checks this flag before it reads searchCondition.
 		conditionLoaded = true;
 		
 		selectedRegionId = searchCondition.getRegion();		
-		selectAgeOption(ageMinSpinner, searchCondition.getAgeMax());
-		selectAgeOption(ageSpinner, searchCondition.getAgeMin());
+		selectAgeOption(ageMaxSpinner, searchCondition.getAgeMax());
+		selectAgeOption(ageMinSpinner, searchCondition.getAgeMin());
 		
 		selectAgeOption(heightMaxSpinner, searchCondition.getHeightMax());
 		selectAgeOption(heightMinSpinner, searchCondition.getHeightMin());
@@ -194,11 +194,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 
 	private void bindViews(){
 		
-		ageSpinner = (CustomSpinner) findViewById(R.id.as);
-		ageSpinner.setItemsTitle("年龄");
-		
-		ageMinSpinner = (CustomSpinner) findViewById(R.id.ae);
+		ageMinSpinner = (CustomSpinner) findViewById(R.id.as);
 		ageMinSpinner.setItemsTitle("年龄");
+		
+		ageMaxSpinner = (CustomSpinner) findViewById(R.id.ae);
+		ageMaxSpinner.setItemsTitle("年龄");
 		
 		provinceSpinner = (CustomSpinner) findViewById(R.id.regPro);
 		provinceSpinner.setItemsTitle("省份");
@@ -223,9 +223,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		eduSpinner = (CustomSpinner) findViewById(R.id.edu);
 		eduSpinner.setItemsTitle("学历");
 		
-		ageSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, ageItems));
-		
 		ageMinSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, ageItems));
+		
+		ageMaxSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, ageItems));
 		
 		heightMinSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, heightItems));
 		heightMaxSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item, heightItems));
@@ -280,15 +280,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 		});
 
 		// Each dictionary list gets Interest.createDefault() at index 0 as its no-preference choice.
-		List availSalary = regionQuery.getItems(DictDao.INCOME);
+		List availSalary = dictDao.getItems(DictDao.INCOME);
 		availSalary.add(0, Interest.createDefault());
 		salarySpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availSalary));
 		
-		List availMarriage = regionQuery.getItems(DictDao.MARRIAGE);
+		List availMarriage = dictDao.getItems(DictDao.MARRIAGE);
 		availMarriage.add(0, Interest.createDefault());
 		marriageSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availMarriage));		
 		
-		List availEdu = regionQuery.getItems(DictDao.EDU);
+		List availEdu = dictDao.getItems(DictDao.EDU);
 		availEdu.add(0, Interest.createDefault());
 		eduSpinner.setAdapter(new ArrayAdapter(this, R.layout.dialog_list_item,availEdu));
 		
@@ -317,21 +317,21 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 	/**绑定spinner的选项选择事件**/
 	private void bindSpinnerEvents(){
 		
-		ageSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+		ageMinSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position,long id) {
 				
 				// The "不限" entry yields -1 here. Any other pick is shown as the title of the
 				// paired spinner. Choosing "不限" resets that title and, once conditions are loaded,
 				// re-applies the stored value.
-				int selectedAge = NumberUtils.toInt(ageSpinner.getSelectedItem().toString(), -1);
+				int selectedAge = NumberUtils.toInt(ageMinSpinner.getSelectedItem().toString(), -1);
 				if(selectedAge != -1){									
-					String salaryTitle = String.format("%d岁", selectedAge);
-					ageMinSpinner.setItemsTitle(salaryTitle);
+					String title = String.format("%d岁", selectedAge);
+					ageMaxSpinner.setItemsTitle(title);
 				}else{
-					ageMinSpinner.setItemsTitle("年龄");
+					ageMaxSpinner.setItemsTitle("年龄");
 					if(conditionLoaded){
-						selectAgeOption(ageMinSpinner, searchCondition.getAgeMax());
+						selectAgeOption(ageMaxSpinner, searchCondition.getAgeMax());
 					}
 				}
 			}
@@ -347,8 +347,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 				// Choosing "不限" for the minimum height also resets the maximum height to its
 				// position 0.
 				if(!heightMinSpinner.getSelectedItem().toString().equals("不限")){
-					String salaryTitle = heightMinSpinner.getSelectedItem().toString();
-					heightMaxSpinner.setItemsTitle(salaryTitle);
+					String title = heightMinSpinner.getSelectedItem().toString();
+					heightMaxSpinner.setItemsTitle(title);
 				}else{
 					heightMaxSpinner.setItemsTitle("身高");
 					heightMaxSpinner.setSelection(0);
@@ -369,32 +369,32 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 			setResult(1,intent);
 			finish();
 			
-			String mimnSalary = heightMinSpinner.getSelectedItem().toString();
-			String maxSalary = heightMaxSpinner.getSelectedItem().toString();
+			String minHeight = heightMinSpinner.getSelectedItem().toString();
+			String maxHeight = heightMaxSpinner.getSelectedItem().toString();
 			int min = -1,max = -1;
 			// Labels map to numbers: "不限" → -1, "150以下" → 0, "190以上" → 250, and anything else is
 			// parsed, e.g. "175" → 175. Text that is not numeric makes Integer.valueOf throw
 			// NumberFormatException.
-			if(mimnSalary.equals("不限"))
+			if(minHeight.equals("不限"))
 				min = -1;
-			else if(mimnSalary.equals("150以下"))
+			else if(minHeight.equals("150以下"))
 				min = 0;
-			else if(mimnSalary.equals("190以上"))
+			else if(minHeight.equals("190以上"))
 				min = 250;
 			else
-				min = Integer.valueOf(mimnSalary);
+				min = Integer.valueOf(minHeight);
 			
-			if(maxSalary.equals("不限"))
+			if(maxHeight.equals("不限"))
 				max = -1;
-			else if(maxSalary.equals("150以下"))
+			else if(maxHeight.equals("150以下"))
 				max = 0;
-			else if(maxSalary.equals("190以上"))
+			else if(maxHeight.equals("190以上"))
 				max = 250;
 			else
-				max = Integer.valueOf(maxSalary);
+				max = Integer.valueOf(maxHeight);
 			searchCondition.update(selectedRegionId,
-					NumberUtils.toInt(ageSpinner.getSelectedItem().toString(), -1),
 					NumberUtils.toInt(ageMinSpinner.getSelectedItem().toString(), -1),
+					NumberUtils.toInt(ageMaxSpinner.getSelectedItem().toString(), -1),
 					min,max,
 					((Interest)eduSpinner.getSelectedItem()).getId(),
 					((Interest)marriageSpinner.getSelectedItem()).getId(),

@@ -72,15 +72,15 @@ public class SearchListFragment extends BaseFragment implements
 	
 	/*******************************一次请求的结果**************************************/
 	@Override
-	public void onResponse(int requestId, Object jsonObject, String msg){
+	public void onResponse(int code, Object result, String tag){
 		
-		switch(requestId){
+		switch(code){
 			case 1://获取用户列表
 				
 				// The list is cleared on page 1 only when the raw response is longer than 10
 				// characters, so a short reply keeps the old rows.
 				if(pageIndex == 1){
-					if(String.valueOf(jsonObject).length() > 10){
+					if(String.valueOf(result).length() > 10){
 						users.clear();	
 						MsApplication.getInstance().userList.clear();
 						MsApplication.getInstance().currentIndex = 0;
@@ -88,7 +88,7 @@ public class SearchListFragment extends BaseFragment implements
 				}
 	
 				errorLayout.setVisibility(View.GONE);
-				List<UserInfo> unseenList = UserParser.parseList(String.valueOf(jsonObject),UserInfo.getDefault());
+				List<UserInfo> unseenList = UserParser.parseList(String.valueOf(result),UserInfo.getDefault());
 
 				users.addAll(unseenList);
 				MsApplication.getInstance().userList.addAll(unseenList);
@@ -104,16 +104,16 @@ public class SearchListFragment extends BaseFragment implements
 				
 				break;
 			default:
-				if(requestId == 4){
+				if(code == 4){
 					if(pageIndex==1){
-						if(String.valueOf(jsonObject).length() > 10){
+						if(String.valueOf(result).length() > 10){
 							users.clear();
 						}
 					}
 				}
 				
 				// Every request id other than 1 ends up in showError.
-				showError(requestId);
+				showError(code);
 				
 				break;
 		}

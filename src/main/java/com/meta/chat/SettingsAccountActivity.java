@@ -64,16 +64,16 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	public void onResponse(int requestId, Object jsonObject, String msg) {
+	public void onResponse(int code, Object result, String tag) {
 		
-		switch(requestId){
+		switch(code){
 		case 1:
 			try{
 				
 				// The reply must be a numeric String: 1 means success and 2 means the username is
 				// taken. Any other number shows nothing. A non-numeric or non-String reply throws
 				// and lands in the failure toast.
-				if(Integer.valueOf((String)jsonObject) == 1){
+				if(Integer.valueOf((String)result) == 1){
 					Toast.makeText(this, "设置成功", Toast.LENGTH_SHORT).show();
 					UserSession store = new UserSession(this);
 					
@@ -86,7 +86,7 @@ public class SettingsAccountActivity extends BaseActivity implements OnClickList
 					sendBroadcast(new Intent("com.meta.chat.action.account_changed"));
 					finish();
 					
-				}else if(Integer.valueOf((String)jsonObject) == 2){
+				}else if(Integer.valueOf((String)result) == 2){
 					Toast.makeText(this, "用户名已存在", Toast.LENGTH_SHORT).show();
 				}
 				
