@@ -142,7 +142,7 @@ public class ChatActivity extends BaseActivity implements SendEditListener, Resp
 		}
 
 		@Override
-		public void onContentClick(View v, ChatMessage content) {
+		public void onAvatarClick(View v, ChatMessage content) {
 			Intent intent = new Intent(ChatActivity.this, TaProfileActivity.class);
 			intent.putExtra("user", userId);
 			intent.putExtra("name", name);
@@ -150,14 +150,14 @@ public class ChatActivity extends BaseActivity implements SendEditListener, Resp
 		}
 
 		@Override
-		public void onItemAction(ChatMessage item) {
+		public void onResend(ChatMessage item) {
 			getMessageManager().removeMessage(item);
 			getMessageManager().sendMessage(userId, name, item.getContent(), ChatActivity.this);
 			loadLetters();
 		}
 
 		@Override
-		public void onItemExtra(ChatMessage item, Object answer) {
+		public void onQaReply(ChatMessage item, Object answer) {
 			ChatMessage sent = getMessageManager().sendMessage(userId, name, answer.toString(), ChatActivity.this);
 			sent.setProperty("qatip", item.getQaReplyTip());
 			getMessageManager().updateMessage(sent);

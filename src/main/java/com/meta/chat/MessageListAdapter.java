@@ -32,7 +32,7 @@ public class MessageListAdapter extends ChatRoomAdapter {
 	}
 
 	@Override
-	public void onPartClick(View v, ChatMessage message) {
+	public void onAvatarClick(View v, ChatMessage message) {
 		activity.openUserProfile(v, message);
 	}
 

@@ -39,10 +39,10 @@ public class PayTypeTabActivity extends BaseActivity implements
 	BankCardView bankView;
 	String bankName;
 	/**
-	 * payType, goodsId and currentMode use -1 for "not set". currentMode holds the id of the tab
+	 * payAmount, goodsId and currentMode use -1 for "not set". currentMode holds the id of the tab
 	 * or grid now shown.
 	 */
-	int payType = -1;
+	int payAmount = -1;
 	int goodsId = -1;
 	int currentMode = -1;
 
@@ -88,12 +88,12 @@ public class PayTypeTabActivity extends BaseActivity implements
 	@Override
 	protected void loadLayout() {
 		setContentView(R.layout.activity_pay_type_tab);
-		payType = getIntent().getIntExtra("pay", -1);
+		payAmount = getIntent().getIntExtra("pay", -1);
 		goodsId = getIntent().getIntExtra("gid", -1);
 		// The screen still opens when pay is -1. The toast is only a warning, and -1 is later sent
 		// as "amt".
-		if (payType == -1)
-			Toast.makeText(this, "充值金额错误：pay=" + payType, Toast.LENGTH_SHORT)
+		if (payAmount == -1)
+			Toast.makeText(this, "充值金额错误：pay=" + payAmount, Toast.LENGTH_SHORT)
 					.show();
 	}
 
@@ -146,7 +146,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 								PayTypeTabActivity.this,
 								PayTypeTabActivity.this, "recharge");
 						request.addParam("type", "6");
-						request.addParam("amt", payType);
+						request.addParam("amt", payAmount);
 						request.addParam("bank", bankName);
 						request.addParam("gid", goodsId);
 						ApiClient.getInstance().send(request);
@@ -218,7 +218,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 			ApiRequest alipayRequest = new ApiRequest(PayTypeTabActivity.this,
 					PayTypeTabActivity.this, "recharge");
 			alipayRequest.addParam("type", "5");
-			alipayRequest.addParam("amt", payType);
+			alipayRequest.addParam("amt", payAmount);
 			alipayRequest.addParam("bank", "alipay");
 			alipayRequest.addParam("gid", goodsId);
 			ApiClient.getInstance().send(alipayRequest);
@@ -233,7 +233,7 @@ public class PayTypeTabActivity extends BaseActivity implements
 			ApiRequest weixinRequest = new ApiRequest(PayTypeTabActivity.this,
 					PayTypeTabActivity.this, "recharge");
 			weixinRequest.addParam("type", "7");
-			weixinRequest.addParam("amt", payType);
+			weixinRequest.addParam("amt", payAmount);
 			weixinRequest.addParam("bank", "weixin");
 			weixinRequest.addParam("gid", goodsId);
 			ApiClient.getInstance().send(weixinRequest);
@@ -253,26 +253,26 @@ public class PayTypeTabActivity extends BaseActivity implements
 
 	private View createBankCardView() {
 		bankView = new BankCardView(this);
-		bankView.setPay(payType);
+		bankView.setPay(payAmount);
 		bankView.setOnClickListenerBank(this);
 		return bankView;
 	}
 
 	private View createBankGridView() {
 		PayGridView gridLayout = new BankGridView(this, this);
-		gridLayout.setPay(payType);
+		gridLayout.setPay(payAmount);
 		return gridLayout;
 	}
 
 	private View createPhoneCardView() {
 		PhoneCardView phoneCard = new PhoneCardPanel(this, this);
-		phoneCard.setPay(payType);
+		phoneCard.setPay(payAmount);
 		return phoneCard;
 	}
 
 	private View createCreditCardView() {
 		CreditCardView creditCard = new CreditCardPanel(this, this);
-		creditCard.setPay(payType);
+		creditCard.setPay(payAmount);
 		return creditCard;
 	}
 
@@ -298,16 +298,16 @@ public class PayTypeTabActivity extends BaseActivity implements
 			Logger.d("processData", "tn="
 					+ response.toString().substring("uppay=".length()));
 		} else if (response.toString().startsWith("{")) {
-			MeetUser payQq = new MeetUser(response.toString());
+			MeetUser order = new MeetUser(response.toString());
 			com.base.app.wxapi.WxApi wxApi= new com.base.app.wxapi.WxApi(this);
 			// -1 is reported as WeChat not installed and 0 as payment failure. Any other result
 			// leaves the loading indicator up until onResume.
-			if(wxApi.pay(payQq) == -1){
+			if(wxApi.pay(order) == -1){
 				hideLoading();
 				showToast("你还没有安装微信,请使用其他方式支付");
 				return;
 			}
-			if(wxApi.pay(payQq) == 0){
+			if(wxApi.pay(order) == 0){
 				hideLoading();
 				showToast("支付失败");
 				return;

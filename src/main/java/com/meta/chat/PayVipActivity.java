@@ -69,7 +69,7 @@ public class PayVipActivity extends BaseActivity implements
 
 	public void openPayActivity(Goods g){
 		Intent intent = new Intent(PayVipActivity.this, MsApplication.getInstance().getPayActivity());
-		intent.putExtra("pay", g.getPayType());
+		intent.putExtra("pay", g.getPrice());
 		intent.putExtra("gid", g.getGoodsId());
 		startActivity(intent);
 	}

@@ -16,8 +16,8 @@ import com.meta.chat.app.MsApplication;
  */
 public class ServerTypeActivity extends BaseActivity implements OnClickListener{
 	
-	int payType = -1;
-	int groupId = -1;
+	int payAmount = -1;
+	int goodsId = -1;
 	
 	@Override
 	protected void initViews() {
@@ -45,8 +45,8 @@ public class ServerTypeActivity extends BaseActivity implements OnClickListener{
 		setContentView(Layouts.activity_server_type);
 		
 		// Missing "pay" or "gid" extras leave these at -1.
-		payType = getIntent().getIntExtra("pay", -1);
-		groupId = getIntent().getIntExtra("gid", -1);		
+		payAmount = getIntent().getIntExtra("pay", -1);
+		goodsId = getIntent().getIntExtra("gid", -1);		
 	}
 
 	@Override

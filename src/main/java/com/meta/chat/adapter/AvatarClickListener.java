@@ -5,7 +5,7 @@ import android.view.View;
 import com.meta.chat.model.ChatMessage;
 
 /**
- * A tap on a hall row's head: hands the row's message to the adapter's onPartClick.
+ * A tap on a hall row's head: hands the row's message to the adapter's onAvatarClick.
  */
 public class AvatarClickListener implements View.OnClickListener {
 	private final ChatRoomAdapter adapter;
@@ -18,6 +18,6 @@ public class AvatarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.onPartClick(v, message);
+		adapter.onAvatarClick(v, message);
 	}
 }

@@ -54,11 +54,11 @@ public abstract class ChatListAdapter extends BaseAdapter {
     Bitmap taHeadBitmap;
     int avatarSize = 6;
 
-    public abstract void onContentClick(View v, ChatMessage content);
+    public abstract void onAvatarClick(View v, ChatMessage content);
 
-    public abstract void onItemAction(ChatMessage item);
+    public abstract void onResend(ChatMessage item);
 
-    public abstract void onItemExtra(ChatMessage item, Object view);
+    public abstract void onQaReply(ChatMessage item, Object answer);
 
     public ChatListAdapter(Context context, List items, String ownerId) {
         super();
@@ -225,7 +225,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
                     // The picture loads only for a non-empty keyid, but the click listener is
                     // attached either way.
                     if (!TextUtils.isEmpty(keyid)) {
-                        loadAvatar(chatHolder.recImage, keyid);
+                        loadPicture(chatHolder.recImage, keyid);
                     } else {
                         chatHolder.recImage.setImageDrawable(null);
                     }
@@ -310,7 +310,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
 
                 final String keyid = message.getData().getString("keyid");
                 if(!TextUtils.isEmpty(keyid)) {
-                    loadAvatar(chatHolder.sendImage, keyid);
+                    loadPicture(chatHolder.sendImage, keyid);
                 } else {
                     chatHolder.sendImage.setImageDrawable(null);
                 }
@@ -395,8 +395,8 @@ public abstract class ChatListAdapter extends BaseAdapter {
      * Used for message pictures by keyid via UserInfo.getPictureUrl, with size 0, unlike head loads, which
      * pass avatarSize.
      */
-    private void loadAvatar(final ImageView avatar, final String uid) {
-        ImageLoader.getInstance(this.context).display(avatar, UserInfo.getPictureUrl(uid), 0);
+    private void loadPicture(final ImageView picture, final String keyid) {
+        ImageLoader.getInstance(this.context).display(picture, UserInfo.getPictureUrl(keyid), 0);
     }
 
     /**
@@ -463,7 +463,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
             avatar.setImageBitmap(taHeadBitmap);
             return;
         }
-        taHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
+        taHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getHeadUrl(uid), avatarSize);
     }
     /**
      * Same caching as the receiver head, using the session's own user id.
@@ -474,6 +474,6 @@ public abstract class ChatListAdapter extends BaseAdapter {
             return;
         }
         String uid = session.getUserId();
-        selfHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
+        selfHeadBitmap = ImageLoader.getInstance(this.context).display(avatar, UserInfo.getHeadUrl(uid), avatarSize);
     }
 }

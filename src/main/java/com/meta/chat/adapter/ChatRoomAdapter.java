@@ -43,7 +43,7 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
      * Stays 6 unless AppConfig.appType is "6" or "1", which sets it to 40 in the constructor.
      */
     int avatarSize = 6;
-    public abstract void onPartClick(View v, ChatMessage content);
+    public abstract void onAvatarClick(View v, ChatMessage content);
 
     public ChatRoomAdapter(Context context, List items) {
         super();
@@ -116,7 +116,7 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
 
         // Not cached in the holder, so it is looked up again on every bind.
         RichText contentText = (RichText) convertView.findViewById(ViewIds.chatcontent);
-        receiverHolder.avatar.setTag(UserInfo.getUserName(message.getUserId()));
+        receiverHolder.avatar.setTag(UserInfo.getHeadUrl(message.getUserId()));
         // The placeholder is set before the async load so a recycled row never keeps the previous
         // sender's head while loading.
         receiverHolder.avatar.setImageDrawable(getDefaultHead());
@@ -143,6 +143,6 @@ public abstract class ChatRoomAdapter extends BaseAdapter implements PartClickLi
     }
 
     private void loadAvatar(final ImageView avatar, final String uid) {
-        ImageLoader.getInstance(this.context).display(avatar, UserInfo.getUserName(uid), avatarSize);
+        ImageLoader.getInstance(this.context).display(avatar, UserInfo.getHeadUrl(uid), avatarSize);
     }
 }

@@ -45,7 +45,7 @@ public abstract class ChatRoomTopAdapter extends PagerAdapter implements PartCli
 		content.setOnPartClickListener(this);
 		content.setText(message.getContent());
 		ImageLoader.getInstance(context).display((ImageView) page.findViewById(R.id.head),
-				UserInfo.getUserName(message.getUserId()), 6);
+				UserInfo.getHeadUrl(message.getUserId()), 6);
 		container.addView(page);
 		return page;
 	}

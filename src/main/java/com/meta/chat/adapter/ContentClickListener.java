@@ -6,7 +6,7 @@ import com.meta.chat.model.ChatMessage;
 
 /**
  * Attached to the other party's head. It forwards the tapped view and the message to the adapter's
- * abstract onContentClick.
+ * abstract onAvatarClick.
  */
 class ContentClickListener implements View.OnClickListener {
     private final ChatMessage message;
@@ -19,6 +19,6 @@ class ContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.onContentClick(v, message);
+        adapter.onAvatarClick(v, message);
     }
 }

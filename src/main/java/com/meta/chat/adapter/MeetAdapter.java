@@ -114,7 +114,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	// Shows the placeholder first so a recycled row never shows the previous user's picture while
 	// the loader works.
 	holder.avatar.setImageDrawable(getDefaultAvatar());
-    String name= UserInfo.getUserName(meet.getUser().getString("username"));
+    String name= UserInfo.getHeadUrl(meet.getUser().getString("username"));
     ImageLoader.getInstance(context).display(holder.avatar, name, avatarSize);
 		
 	// A flag of 0 shows the joined-users count and grid; any other value shows the request button

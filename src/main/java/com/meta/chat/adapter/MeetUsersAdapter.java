@@ -60,7 +60,7 @@ public class MeetUsersAdapter extends BaseAdapter{
 		// Resets to the placeholder before loading, so a recycled cell never briefly shows another
 		// user's photo.
 		holder.photo.setImageResource(Drawables.head);
-        String name= UserInfo.getUserName(user.getString("username"));
+        String name= UserInfo.getHeadUrl(user.getString("username"));
        
         // Always uses a corner radius of 6, whatever appType the MeetAdapter uses.
         ImageLoader.getInstance(context).display(holder.photo, name, 6);

@@ -6,7 +6,7 @@ import com.meta.chat.model.ChatMessage;
 
 /**
  * On one answer button of a QA letter: the button's tag is the answer's index, and the answer goes
- * to the adapter's onItemExtra.
+ * to the adapter's onQaReply.
  */
 class QaReplyClickListener implements View.OnClickListener {
 	final ChatListAdapter adapter;
@@ -21,6 +21,6 @@ class QaReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.onItemExtra(message, replies[(Integer) v.getTag()]);
+		adapter.onQaReply(message, replies[(Integer) v.getTag()]);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.meta.chat.model.ChatMessage;
 
 /**
- * On the resend button of a letter that failed: hands the letter to the adapter's onItemAction.
+ * On the resend button of a letter that failed: hands the letter to the adapter's onResend.
  */
 class ResendClickListener implements View.OnClickListener {
 	final ChatListAdapter adapter;
@@ -18,6 +18,6 @@ class ResendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.onItemAction(message);
+		adapter.onResend(message);
 	}
 }

@@ -69,7 +69,7 @@ public class UserSession {
 
 	/** My head image once it has been loaded, else null. */
 	public Drawable getHeadDrawable() {
-		Bitmap head = ImageLoader.getInstance(context).getCached(UserInfo.getUserName(getUserId()));
+		Bitmap head = ImageLoader.getInstance(context).getCached(UserInfo.getHeadUrl(getUserId()));
 		return head == null ? null : new BitmapDrawable(context.getResources(), head);
 	}
 }

@@ -37,7 +37,7 @@ public class Goods extends MeetUser {
 	}
 
 	/** The amount to pay, sent to the pay screen as "pay". */
-	public int getPayType() {
+	public int getPrice() {
 		return getInt("price");
 	}
 

@@ -42,7 +42,7 @@ public class UserInfo extends MeetUser {
 	}
 
 	/** The head image of a user (by userid or username). */
-	public static String getUserName(String id) {
+	public static String getHeadUrl(String id) {
 		return AppConfig.serverUrl + "head/" + id;
 	}
 
@@ -187,7 +187,7 @@ public class UserInfo extends MeetUser {
 	}
 
 	public String getAvatarUrl() {
-		return getUserName(getUserId());
+		return getHeadUrl(getUserId());
 	}
 
 	public boolean isGreeted() {
