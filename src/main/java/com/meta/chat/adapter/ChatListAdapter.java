@@ -166,7 +166,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
         convertView.findViewById(R.id.item_chat_letter_send)
                 .setVisibility(View.GONE);
         loadReceiverAvatar(chatHolder.taAvatar, message.getUserId());
-        chatHolder.taAvatar.setOnClickListener(new ContentClickListener(this, message));
+        chatHolder.taAvatar.setOnClickListener(new TaAvatarClickListener(this, message));
         // A lock of 2 shows the warning as a locked bubble with media hidden, and a tap goes to
         // LockedTextClickListener instead of showing the content.
         if (message.getLock() == 2) {
@@ -402,7 +402,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
     /**
      * Tapping the playing message again stops it and clears playingKeyId. Tapping another stops
      * the current one and starts the new one. While a row's holder is loading, further taps on it
-     * are ignored. Playback continues in AvatarLoadCallback after the download for
+     * are ignored. Playback continues in VoiceDownloadCallback after the download for
      * UserInfo.getVoiceUrl(playingKey).
      */
     final void playVoice(final String url, final ChatBubbleHolder chatHolder, final TextView textView, final String playingKey) {
@@ -422,7 +422,7 @@ public abstract class ChatListAdapter extends BaseAdapter {
             playingKeyId = playingKey;
             textView.setVisibility(View.VISIBLE);
             final ImageDownloader imageDownloader = ImageDownloader.getInstance(this.context);
-            imageDownloader.download(UserInfo.getVoiceUrl(playingKey), new AvatarLoadCallback(this, playingKey, chatHolder, textView));
+            imageDownloader.download(UserInfo.getVoiceUrl(playingKey), new VoiceDownloadCallback(this, playingKey, chatHolder, textView));
         }
     }
 

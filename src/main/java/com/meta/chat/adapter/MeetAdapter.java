@@ -137,7 +137,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 					holder.lockView.setVisibility(View.GONE);
 				}else{
 					holder.lockView.setVisibility(View.VISIBLE);
-					holder.lockView.setOnClickListener(new UploadHeadClickListener(this));
+					holder.lockView.setOnClickListener(new LockClickListener(this));
 				}
 				
 			}else{

@@ -59,7 +59,7 @@ public class UserGridAdapter extends BaseAdapter {
 		photo.setImageResource(R.drawable.head);
 		ImageLoader.getInstance(context).display(photo, user.getAvatarUrl(), 6);
 		TextView hi = (TextView) convertView.findViewById(R.id.greet_hi);
-		hi.setOnClickListener(new GreetClickListener2(this, user, hi));
+		hi.setOnClickListener(new GridGreetClickListener(this, user, hi));
 		return convertView;
 	}
 }

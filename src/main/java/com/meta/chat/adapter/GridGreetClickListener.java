@@ -15,12 +15,12 @@ import com.tcza.app.R;
  * Not the same listener as the files' other greet handlers; it reloads the stored record on every
  * click, so a greeting saved earlier is seen even by a freshly bound row.
  */
-class GreetClickListener2 implements View.OnClickListener {
+class GridGreetClickListener implements View.OnClickListener {
     private final UserInfo contact;
     private final TextView button;
     final UserGridAdapter adapter;
 
-    GreetClickListener2(UserGridAdapter adapter, UserInfo contact, TextView button) {
+    GridGreetClickListener(UserGridAdapter adapter, UserInfo contact, TextView button) {
         this.adapter = adapter;
         this.contact = contact;
         this.button = button;

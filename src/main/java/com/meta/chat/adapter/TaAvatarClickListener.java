@@ -8,11 +8,11 @@ import com.meta.chat.model.ChatMessage;
  * Attached to the other party's head. It forwards the tapped view and the message to the adapter's
  * abstract onAvatarClick.
  */
-class ContentClickListener implements View.OnClickListener {
+class TaAvatarClickListener implements View.OnClickListener {
     private final ChatMessage message;
     final ChatListAdapter adapter;
 
-    ContentClickListener(ChatListAdapter adapter, ChatMessage message) {
+    TaAvatarClickListener(ChatListAdapter adapter, ChatMessage message) {
         this.adapter = adapter;
         this.message = message;
     }

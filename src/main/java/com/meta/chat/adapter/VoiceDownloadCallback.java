@@ -10,13 +10,13 @@ import com.meta.chat.data.ImageDownloader;
  * one last tapped, plays the file with the adapter's player and animation. A failed download (no
  * path) only ends the loading state.
  */
-class AvatarLoadCallback implements ImageDownloader.Callback {
+class VoiceDownloadCallback implements ImageDownloader.Callback {
 	final ChatListAdapter adapter;
 	private final String playingKey;
 	private final ChatBubbleHolder holder;
 	private final TextView loading;
 
-	AvatarLoadCallback(ChatListAdapter adapter, String playingKey, ChatBubbleHolder holder, TextView loading) {
+	VoiceDownloadCallback(ChatListAdapter adapter, String playingKey, ChatBubbleHolder holder, TextView loading) {
 		this.adapter = adapter;
 		this.playingKey = playingKey;
 		this.holder = holder;

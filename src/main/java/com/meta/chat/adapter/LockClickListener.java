@@ -8,11 +8,11 @@ import com.meta.chat.app.MsApplication;
 /**
  * Opens the VIP activity that MsApplication provides, from the lock overlay.
  */
-class UploadHeadClickListener implements View.OnClickListener {
+class LockClickListener implements View.OnClickListener {
  
     final MeetAdapter adapter;
 
-    UploadHeadClickListener(MeetAdapter adapter) {
+    LockClickListener(MeetAdapter adapter) {
         this.adapter = adapter;
     }
 
