@@ -243,7 +243,7 @@ public class HallActivity extends BaseActivity implements CompoundButton.OnCheck
     /**
      * desc：发送消息
      */
-    private void sendChatMessage(int tag, String content, int top) {
+    private void sendChatMessage(int target, String content, int top) {
         if(AppConfig.channelId.equals("1")||AppConfig.channelId.equals("5")){
             if(new UserSession(this).getCurrentUser().isVip()){
                 ChatMessage message = getMessageManager().createMessage(content, 0, msgTopCheck.isChecked()?1:0);
@@ -253,7 +253,7 @@ public class HallActivity extends BaseActivity implements CompoundButton.OnCheck
             }
         }else {
             ApiRequest apiRequest = new ApiRequest(this, this, "sendMsg");
-            apiRequest.addParam("target", "#" + tag);
+            apiRequest.addParam("target", "#" + target);
             apiRequest.addParam("msg", content);
             apiRequest.addParam("top", top);
 

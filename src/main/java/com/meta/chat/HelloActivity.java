@@ -117,8 +117,8 @@ public class HelloActivity extends BaseSimpleActivity implements OnClickListener
         } else {
             hisHer = "他";
         }
-        String SendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
-        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, SendInfo, null);
+        String sendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
+        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, sendInfo, null);
     }
 
     public void loadUsers(int userAge) {

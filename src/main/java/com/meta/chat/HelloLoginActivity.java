@@ -122,8 +122,8 @@ public class HelloLoginActivity extends BaseSimpleActivity implements OnClickLis
         } else {
             hisHer = "他";
         }
-        String SendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
-        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, SendInfo, null);
+        String sendInfo = "觉得" + hisHer + "很赞，给" + hisHer + "打了招呼";
+        MsApplication.getInstance().getChatManager().sendMessage(selectedUserId, selectedName, sendInfo, null);
         Intent activityIntent = new Intent(this, MainActivity.class);
         activityIntent.putExtra("tag", "WallTcza");
         startActivity(activityIntent);

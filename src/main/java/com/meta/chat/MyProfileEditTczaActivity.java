@@ -161,7 +161,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		SpinnerUtils.selectByValue(marriageSpinner, userInfo.getMarriage());
 		SpinnerUtils.selectByValue(tradeSpinner, userInfo.getTrade());
 		SpinnerUtils.selectByValue(eduSpinner, userInfo.getEdu());
-		SpinnerUtils.selectByValue(incomeSpinner, userInfo.getIncome());
+		SpinnerUtils.selectByText(incomeSpinner, userInfo.getIncome());
 		SpinnerUtils.selectByText(housingSpinner, userInfo.getHousing());
 		SpinnerUtils.selectByText(carSpinner, userInfo.getCar());
 		SpinnerUtils.selectByValue(bloodSpinner, userInfo.getBlood());
@@ -200,12 +200,12 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void showBirthday(UserInfo userInfo2) {
+	public void showBirthday(UserInfo userInfo) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			// The pattern must match the 't=yyyy-MM-dd' in the getUserInfo format string, or every
 			// load falls back to the default below.
-			birthday = df.parse(userInfo2.getString("birthday"));
+			birthday = df.parse(userInfo.getString("birthday"));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// A missing or unparseable birthday defaults to today's date 20 years back, so the
@@ -344,7 +344,7 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		lives.add("有");
 		List bloods = dictDao.getItems(DictDao.BLOOD);
 		List parts = dictDao.getItems(DictDao.PART);
-		List lives1 = dictDao.getItems(DictDao.LIVE);
+		List liveOptions = dictDao.getItems(DictDao.LIVE);
 
 		// 43 entries: index 0 is the under-150 label, indices 1 to 41 hold 150 to 190, and index
 		// 42 is the over-190 label. A height h sits at index h - 149, so 172 is at 23.
@@ -381,8 +381,8 @@ public class MyProfileEditTczaActivity extends BaseActivity implements View.OnCl
 		partSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, parts));
 		partSpinner.setOnItemSelectedListener(new PartSelectedListener(this, parts));
 
-		liveSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, lives1));
-		liveSpinner.setOnItemSelectedListener(new LiveSelectedListener(this, lives1));
+		liveSpinner.setAdapter(new ArrayAdapter(context, R.layout.dialog_list_item, liveOptions));
+		liveSpinner.setOnItemSelectedListener(new LiveSelectedListener(this, liveOptions));
 
 		// 对方信息
 		List taAreas = areaDao.getAreas(-1);

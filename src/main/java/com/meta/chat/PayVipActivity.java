@@ -88,8 +88,8 @@ public class PayVipActivity extends BaseActivity implements
             if (tag.equals("getGoodSet")) {
 				goods= Goods.parseList(response.toString(), Goods.getFormat());
 
-				GoodsAdapter adapters= new GoodsAdapter(this,goods);
-				goodsListView.setAdapter(adapters);
+				GoodsAdapter adapter= new GoodsAdapter(this,goods);
+				goodsListView.setAdapter(adapter);
             }
         }
 	}

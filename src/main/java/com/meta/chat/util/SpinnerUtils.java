@@ -33,11 +33,6 @@ public class SpinnerUtils {
 		}
 	}
 
-	/** Selects the dictionary item whose name is the given label. */
-	public static void selectByValue(CustomSpinner spinner, String label) {
-		selectByText(spinner, label);
-	}
-
 	public static void setOptionsText(TextView view, String text) {
 		view.setText(text);
 	}
