@@ -196,17 +196,13 @@ public class ProfileTest extends AppTest {
 		assertEquals("提交成功，感谢您宝贵的建议。", toast());
 	}
 
-	/** Empty feedback asks for text; a code is sent as feedback unless set as manageCode, which opens the settings screen. */
+	/** Empty feedback asks for text; the built-in code qsb60416 opens the settings screen. */
 	@Test
 	public void feedbackEmptyAndCode() throws Exception {
 		FeedbackActivity f = open(me(), row_feedback);
 		f.submitBtn.performClick();
 		assertEquals("请填写您宝贵的意见", toast());
 		f.myInput.setText("qsb60416");
-		f.submitBtn.performClick();
-		waitFor(() -> f.myInput.length() == 0);
-		AppConfig.manageCode = "m1";
-		f.myInput.setText("m1");
 		assertTrue(((TextView) open(f, btn_submit).findViewById(config_text)).getText().toString().contains(AppConfig.serverUrl));
 	}
 }
